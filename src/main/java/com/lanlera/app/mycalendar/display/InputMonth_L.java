@@ -1,0 +1,7 @@
+package com.lanlera.app.mycalendar.display;
+
+/**
+ * Adds no behaviour of its own; everything comes from InputMonth.
+ */
+public class InputMonth_L extends InputMonth {
+}
