@@ -25,10 +25,12 @@ public class SetPermissions extends Activity implements View.OnClickListener {
 
 		btnCancel = (Button) findViewById(R.id.btn_cancel);
 		btnNeessory = (Button) findViewById(R.id.btn_necessory);
+		btnAll = (Button) findViewById(R.id.btn_all);
 		btnReturn = (Button) findViewById(R.id.button_finish);
 
 		btnCancel.setOnClickListener(this);
 		btnNeessory.setOnClickListener(this);
+		btnAll.setOnClickListener(this);
 		btnReturn.setOnClickListener(this);
 	}
 

@@ -70,6 +70,7 @@ public class Welcome extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Common.setContext(getApplicationContext());
 		DLog.i(TAG, "onCreate--->被激活");
 		// 如果已经启动主窗口Activity，则不再进入闪画
 		if (SystemUtils.isClassRun(this, "com.lanlera.app.mycalendar.display.MainActivity")) {

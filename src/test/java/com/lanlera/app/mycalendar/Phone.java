@@ -1,0 +1,85 @@
+package com.lanlera.app.mycalendar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.lanlera.app.mycalendar.display.Common;
+import com.lanlera.app.mycalendar.display.MyCalendarDbAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/**
+ * The phone's part in tests: storage, permissions, taps, and the activities the app starts.
+ */
+public class Phone {
+
+	/** A phone with its storage card mounted. */
+	public static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The user allows these permissions. */
+	public static void grant(String... permissions) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+	}
+
+	/** Starts an activity with its intent the way the phone does: created, started, resumed. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the activity that `from` asked for last. */
+	public static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+		}
+		return start(intent);
+	}
+
+	/** Hands the result of the finished `child` back to `parent`, as for its startActivityForResult. */
+	public static void returnResult(Activity parent, Intent startedChild, Activity child) {
+		shadowOf(parent).receiveResult(startedChild, shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** A tap, after enough time that the app's double-tap guard lets it through. */
+	public static void tap(View view) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		view.performClick();
+		idle();
+	}
+
+	public static void tap(Activity activity, int id) {
+		tap(activity.findViewById(id));
+	}
+
+	public static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets the app's static state go, as when its process ends. */
+	public static void reset() {
+		if (MyCalendarDbAdapter.mDb != null) {
+			Common.ReleaseMember();
+		}
+		Common.mCtx = null;
+	}
+}
