@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -63,6 +64,15 @@ public class Phone {
 	/** A tap, after enough time that the app's double-tap guard lets it through. */
 	public static void tap(View view) {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		// Common.isFastClick reads System.currentTimeMillis, which stays the real clock in app
+		// classes: its last tap is forgotten instead
+		try {
+			Field last = Common.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		view.performClick();
 		idle();
 	}

@@ -550,7 +550,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 	//取消按钮（返回列表）
 	public void click_cancelButton(View v){
-		if(!Common.isFastClick()){
+		// v is null when the confirm dialog was cancelled: its own tap has just passed the guard
+		if(v == null || !Common.isFastClick()){
         	ListViewAdapter la=(ListViewAdapter) mList.getAdapter();
         	
         	for(int i=0;i<la.aListNote.size();i++){
