@@ -73,8 +73,9 @@ public class DeleteTest {
 		tick(0, 2);
 		IntentForResult asked = askToDelete();
 		DialogActivity dialog = Phone.start(asked.intent);
-		assertEquals(main.getString(R.string.delete_confirm_msg), text(dialog, R.id.dlg_text1));
-		assertEquals(main.getString(R.string.delete_name), text(dialog, R.id.button_confirm));
+		View box = dialog.getWindow().getDecorView();
+		assertEquals(main.getString(R.string.delete_confirm_msg), text(box, R.id.dlg_text1));
+		assertEquals(main.getString(R.string.delete_name), text(box, R.id.button_confirm));
 		Phone.tap(dialog, R.id.button_confirm);
 		Phone.returnResult(main, asked.intent, dialog);
 
@@ -84,6 +85,7 @@ public class DeleteTest {
 		for (File f : files) {
 			assertEquals(f.getName(), f.getName().startsWith(kept), f.exists());
 		}
+		// one calendar row left, and no page of a deleted one
 		Cursor c = MyCalendarDbAdapter.mDb.rawQuery("SELECT title FROM calendar UNION ALL SELECT title FROM detail"
 				+ " WHERE calendar_id NOT IN (SELECT _id FROM calendar)", null);
 		assertEquals(1, c.getCount());
@@ -131,9 +133,7 @@ public class DeleteTest {
 		return text(list().getChildAt(row), R.id.calendar_title);
 	}
 
-	private static String text(Object parent, int id) {
-		View v = parent instanceof View ? ((View) parent).findViewById(id)
-				: ((android.app.Activity) parent).findViewById(id);
-		return ((TextView) v).getText().toString();
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
