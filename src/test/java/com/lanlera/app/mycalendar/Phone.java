@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -62,9 +63,18 @@ public class Phone {
 
 	/** A tap, after enough time that the app's double-tap guard lets it through. */
 	public static void tap(View view) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		pause();
 		view.performClick();
 		idle();
+	}
+
+	/**
+	 * Time passes, enough for Common.isFastClick to let the next tap through. It reads
+	 * System.currentTimeMillis, which Robolectric's clock does not move in app code.
+	 */
+	public static void pause() {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		ReflectionHelpers.setStaticField(Common.class, "lastClickTime", 0L);
 	}
 
 	public static void tap(Activity activity, int id) {
