@@ -67,8 +67,8 @@ public class DatePickActivity extends Activity implements DatePicker.OnDateChang
 			// hide the month and day columns, leaving only the year
 			ViewGroup rootView = (ViewGroup) datePicker.getChildAt(0);
 			ViewGroup childView = (ViewGroup) rootView.getChildAt(0);
-			childView.getChildAt(1).setVisibility(View.GONE);
-			childView.getChildAt(2).setVisibility(View.GONE);
+			childView.findViewById(Resources.getSystem().getIdentifier("month", "id", "android")).setVisibility(View.GONE);
+			childView.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
 		}
 		dateTitle = String.valueOf(intYear);
 		Common.setNumberPicker(datePicker);

@@ -3,6 +3,7 @@ package com.lanlera.app.mycalendar.display;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ public class DatePickDialogUtil implements DatePicker.OnDateChangedListener {
 			// hide the month and day columns, leaving only the year
 			ViewGroup rootView = (ViewGroup) datePicker.getChildAt(0);
 			ViewGroup childView = (ViewGroup) rootView.getChildAt(0);
-			childView.getChildAt(1).setVisibility(View.GONE);
-			childView.getChildAt(2).setVisibility(View.GONE);
+			childView.findViewById(Resources.getSystem().getIdentifier("month", "id", "android")).setVisibility(View.GONE);
+			childView.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
 		}
 		dateTitle = Common._calendar2yyyy(mCalendar);
 		ad = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT).setTitle(activity.getString(R.string.select_date))
