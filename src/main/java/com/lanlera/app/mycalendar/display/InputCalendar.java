@@ -164,9 +164,9 @@ public class InputCalendar extends Activity implements
 						getString(R.string.title_error));
 
 			} else {
-				// The progress view is shown first. initCalendar then runs 200 ms later on the
-				// Timer thread, not the UI thread. A TimerTask can be scheduled only once, so a
-				// second schedule on this instance throws IllegalStateException.
+				// The progress view is shown first. initCalendar then runs 200 ms later, handed
+				// from the Timer thread to the UI thread. A TimerTask can be scheduled only once, so
+				// a second schedule on this instance throws IllegalStateException.
 				progressView.setVisibility(View.VISIBLE);
 				timer.schedule(task, 200);
 			}
@@ -242,7 +242,13 @@ public class InputCalendar extends Activity implements
 
 		@Override
 		public void run() {
-			initCalendar();
+			// Common.showTip needs the UI thread: on this Timer thread it never returns.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					initCalendar();
+				}
+			});
 		}
 	};
 
@@ -265,9 +271,9 @@ public class InputCalendar extends Activity implements
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		retureToMain();
 		// Reset on every path so the shared static id does not leak into a later screen.
 		calendarRowId = -1;
-		retureToMain();
 	}
 
 	/**
