@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.lanlera.app.mycalendar.display.Common;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -63,6 +65,8 @@ public class Phone {
 	/** A tap, after enough time that the app's double-tap guard lets it through. */
 	public static void tap(View view) {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		// the app's guard reads the real clock
+		ReflectionHelpers.setStaticField(Common.class, "lastClickTime", 0L);
 		view.performClick();
 		idle();
 	}
@@ -81,5 +85,7 @@ public class Phone {
 			Common.ReleaseMember();
 		}
 		Common.mCtx = null;
+		// the file provider keeps the storage root of the first test that shared a file
+		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 	}
 }

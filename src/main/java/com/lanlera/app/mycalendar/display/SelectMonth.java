@@ -478,11 +478,14 @@ public class SelectMonth extends Activity {
             case 4:
                 // PDF file
                 progressView.setVisibility(View.VISIBLE);
-                // The same TimerTask instance is handed to the one Timer each time. Timer.schedule
-                // throws IllegalStateException for a task already scheduled, so a second PDF
-                // request in the same activity reaches that exception. createPdf runs on the
-                // Timer's background thread.
-                timer.schedule(task, 500);
+                // A TimerTask can be scheduled only once, so each request wraps the task in a new
+                // one. createPdf runs on the Timer's background thread.
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        task.run();
+                    }
+                }, 500);
                 break;
         }
     }
@@ -676,9 +679,9 @@ public class SelectMonth extends Activity {
         if (emptyFile) {
             Common.deleteFile(pdfPath);
         } else {
-            Common.shareData(this, pdfPath, 1);
+            runOnUiThread(() -> Common.shareData(this, pdfPath, 1));
         }
-        progressView.setVisibility(View.INVISIBLE);
+        runOnUiThread(() -> progressView.setVisibility(View.INVISIBLE));
     }
 
     /**
