@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.lanlera.app.mycalendar.display.Common;
@@ -91,5 +92,7 @@ public class Phone {
 			Common.ReleaseMember();
 		}
 		Common.mCtx = null;
+		// the file provider keeps the storage root of the first test that shared a file
+		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 	}
 }
