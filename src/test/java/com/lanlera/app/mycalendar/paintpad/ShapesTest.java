@@ -10,8 +10,11 @@ import com.lanlera.app.mycalendar.display.MyCalendarDbAdapter;
 import com.lanlera.app.mycalendar.paintpad.interfaces.ToolInterface;
 import com.lanlera.app.mycalendar.paintpad.painttools.FirstCurrentPosition;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
+import com.lanlera.app.mycalendar.paintpad.shapes.Curv;
 import com.lanlera.app.mycalendar.paintpad.shapes.Point;
 import com.lanlera.app.mycalendar.paintpad.shapes.ShapeAbstract;
+import com.lanlera.app.mycalendar.paintpad.shapes.Text;
+import com.lanlera.app.mycalendar.paintpad.shapes.TextOnPath;
 import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PEN_TYPE;
 import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 import com.lanlera.app.mycalendar.paintpad.view.PaintView;
@@ -45,42 +48,68 @@ public class ShapesTest {
 	}
 
 	@Test
-	public void savedStrokesComeBackWithTheirPoints() {
+	public void everyShapeKindComesBackFromTheShapesTable() {
 		Phone.mountStorage();
 		Common.setContext(RuntimeEnvironment.getApplication());
 		MyCalendarDbAdapter.openDB(RuntimeEnvironment.getApplication());
 
-		float[] curve = new float[22];
-		for (int i = 0; i < 11; i++) {
-			curve[2 * i] = 10 + 10 * i;
-			curve[2 * i + 1] = 50 + (i % 2) * 20;
+		// eight points: a curve or a text on a path fills one row of six and part of the next
+		float[] path = new float[16];
+		for (int i = 0; i < 8; i++) {
+			path[2 * i] = 10 + 10 * i;
+			path[2 * i + 1] = 50 + (i % 2) * 20;
 		}
-		PenAbstract curv = stroke(SHAP.CURV, 0, 2, curve);
-		PenAbstract rect = stroke(SHAP.RECT_F, 2, 0, new float[] { 20, 30, 60, 70, 120, 90 });
 		ArrayList<ToolInterface> saved = new ArrayList<ToolInterface>();
-		saved.add(curv);
-		saved.add(rect);
+		for (int shape = SHAP.RECT; shape <= SHAP.TEXTONPATH + 1; shape++) {
+			int kind = Math.min(shape, SHAP.TEXTONPATH); // a second text on a path follows the first
+			int style = (kind >= SHAP.RECT_F && kind <= SHAP.DIAMOND_F) || kind >= SHAP.TEXT ? 2 : 0;
+			PenAbstract pen = stroke(kind, style, kind % 6, kind == SHAP.CURV || kind == SHAP.TEXTONPATH
+					? path : new float[] { 20 + kind, 30, 60, 70, 120, 90 + kind });
+			if (kind == SHAP.TEXT) {
+				((Text) pen.getShap()).setPenPaint("Hi", 25, 2, 5);
+			} else if (kind == SHAP.TEXTONPATH) {
+				((TextOnPath) pen.getShap()).setPenPaint("Path " + shape, 15, 0, 3);
+			}
+			saved.add(pen);
+		}
 		MyCalendarDbAdapter.insertShapes(1L, 7L, saved);
 
 		ArrayList<ToolInterface> loaded = MyCalendarDbAdapter.selectMonthShapes(7);
-		assertEquals(2, loaded.size());
-		PenAbstract curv2 = (PenAbstract) loaded.get(0);
-		assertEquals(11, curv2.getPoints().size());
-		for (int i = 0; i < 11; i++) {
-			assertEquals(curve[2 * i], curv2.getPoints().get(i).x, 0);
-			assertEquals(curve[2 * i + 1], curv2.getPoints().get(i).y, 0);
+		assertEquals(saved.size(), loaded.size());
+		for (int i = 0; i < saved.size(); i++) {
+			PenAbstract a = (PenAbstract) saved.get(i), b = (PenAbstract) loaded.get(i);
+			String kind = "shape " + i;
+			assertEquals(kind, a.getShap().getClass(), b.getShap().getClass());
+			assertEquals(kind, a.getPenSize(), b.getPenSize());
+			assertEquals(kind, a.getPenColor(), b.getPenColor());
+			assertEquals(kind, a.getPenStyle(), b.getPenStyle());
+			assertEquals(kind, a.getEffectIdx(), b.getEffectIdx());
+			assertEquals(kind, a.getPenType(), b.getPenType());
+			FirstCurrentPosition p = a.getFirstLastPoint(), q = b.getFirstLastPoint();
+			if (a.getShap() instanceof Curv || a.getShap() instanceof TextOnPath) {
+				assertEquals(kind, a.getPoints().size(), b.getPoints().size());
+				for (int j = 0; j < a.getPoints().size(); j++) {
+					assertEquals(kind, a.getPoints().get(j).x, b.getPoints().get(j).x, 0);
+					assertEquals(kind, a.getPoints().get(j).y, b.getPoints().get(j).y, 0);
+				}
+			} else if (!(a.getShap() instanceof Text)) {
+				assertEquals(kind, p.firstX, q.firstX, 0);
+				assertEquals(kind, p.firstY, q.firstY, 0);
+			}
+			if (!(a.getShap() instanceof Curv || a.getShap() instanceof TextOnPath)) {
+				assertEquals(kind, p.currentX, q.currentX, 0);
+				assertEquals(kind, p.currentY, q.currentY, 0);
+			}
 		}
-		assertEquals(2, curv2.getEffectIdx());
-		assertEquals(0xff3f48cc, curv2.getPenColor());
-
-		PenAbstract rect2 = (PenAbstract) loaded.get(1);
-		FirstCurrentPosition p = rect2.getFirstLastPoint();
-		assertEquals(20, p.firstX, 0);
-		assertEquals(30, p.firstY, 0);
-		assertEquals(120, p.currentX, 0);
-		assertEquals(90, p.currentY, 0);
-		assertEquals(2, rect2.getPenStyle());
-		assertEquals(10, rect2.getPenSize());
+		Text text = (Text) ((PenAbstract) loaded.get(SHAP.TEXT)).getShap();
+		assertEquals("Hi", text.mText);
+		assertEquals(Common.dip2px(25), text.mTextSize);
+		assertEquals(2, text.mTAlign);
+		assertEquals(5, text.mTType);
+		TextOnPath onPath = (TextOnPath) ((PenAbstract) loaded.get(SHAP.TEXTONPATH + 1)).getShap();
+		assertEquals("Path 13", onPath.mText);
+		assertEquals(Common.dip2px(15), onPath.mTextSize);
+		assertEquals(3, onPath.mTType);
 	}
 
 	@Test

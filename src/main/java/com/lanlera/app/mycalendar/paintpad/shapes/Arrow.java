@@ -52,7 +52,7 @@ public class Arrow extends ShapeAbstract {
 	}
 
 	public ArrayList<ContentValues> toDb(int dumi) {
-		return super.toDb(9);
+		return super.toDb(10);
 	}
 
 	public String toString() {

@@ -31,7 +31,8 @@ public class TextOnPath extends ShapeAbstract {
 	public int mPenType;
 	private static float x0, y0;
 	/**
-	 * Static, so every instance shares it. Once it is non-zero, fromDb reads no more point rows.
+	 * Static, so every instance shares it. Once it is non-zero, fromDb reads no more point rows
+	 * until the next header row resets it.
 	 */
 	private static int end = 0;
 
@@ -148,10 +149,12 @@ public class TextOnPath extends ShapeAbstract {
 		for (int i = 0; i < paintTool.getPoints().size(); i++) {
 			Point point = paintTool.getPoints().get(i);
 			// Points fill pairs in order: number1/2, 3/4, 5/6, 7/8, pen_size/pen_style, then
-			// pen_color/pen_effect. The row is added after its sixth point.
+			// pen_color/pen_effect. The row is added at its first point, so a last partial row is
+			// kept too.
 			switch (i % 6) {
 			case 0:
 				cv = initContentValues();
+				alcv.add(cv);
 				cv.put("calendar_type", -1);
 				cv.put("number1", point.x);
 				cv.put("number2", point.y);
@@ -188,7 +191,6 @@ public class TextOnPath extends ShapeAbstract {
 
 					cv.put("pen_effect", point.y);
 				}
-				alcv.add(cv);
 				break;
 			}
 		}
@@ -210,6 +212,7 @@ public class TextOnPath extends ShapeAbstract {
 			mTType = cursor.getInt(cursor.getColumnIndex("number7"));
 
 			mAlign = getAlign(mTAlign);
+			end = 0;
 
 			// The header row clears the pen's path and point list, so the -1 rows that follow
 			// rebuild them.
