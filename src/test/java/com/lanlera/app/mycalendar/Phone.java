@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -63,6 +64,8 @@ public class Phone {
 	/** A tap, after enough time that the app's double-tap guard lets it through. */
 	public static void tap(View view) {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		// the guard reads the real clock (app classes are not instrumented), so it is let go here
+		ReflectionHelpers.setStaticField(Common.class, "lastClickTime", 0L);
 		view.performClick();
 		idle();
 	}

@@ -874,7 +874,8 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
 
         @Override
         public long getItemId(int index) {
-            return (long) aListDays.get(index).get("_id");
+            // A cell map has no "_id"; its date is its id.
+            return (Integer) aListDays.get(index).get("YYYYMMDD");
         }
 
         @Override
