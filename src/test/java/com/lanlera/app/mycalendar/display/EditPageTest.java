@@ -1,14 +1,21 @@
 package com.lanlera.app.mycalendar.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,17 +25,22 @@ import android.widget.TextView;
 
 import com.lanlera.app.mycalendar.Phone;
 import com.lanlera.app.mycalendar.R;
+import com.lanlera.app.mycalendar.xrichtext.EditData;
+import com.lanlera.app.mycalendar.xrichtext.RichTextEdit;
+import com.lanlera.app.mycalendar.xrichtext.ZoomImageView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +95,14 @@ public class EditPageTest {
 		assertEquals("31", cell(grid, 0, R.id.text_day));
 		assertEquals("12", cell(grid, 12, R.id.text_day));
 		assertEquals("正月", cell(grid, 12, R.id.text_lunar));
+
+		// a half-month pattern: the second half of February starts on Sunday the 21st
+		openCalendar(2);
+		grid = ((InputMonth) openPage(4)).findViewById(R.id.gridview);
+		assertEquals(14, grid.getCount());
+		assertEquals("21", cell(grid, 0, R.id.text_day));
+		assertEquals("初十", cell(grid, 0, R.id.text_lunar));
+		assertEquals("6", cell(grid, 13, R.id.text_day));
 	}
 
 	@Test
@@ -136,5 +156,129 @@ public class EditPageTest {
 		assertEquals(again.getColor(R.color.yellow), memo.getCurrentTextColor());
 		ImageView mark = grid.getChildAt(12).findViewById(R.id.mark_image);
 		assertEquals(R.drawable.star_blue, shadowOf(mark.getDrawable()).getCreatedFromResId());
+	}
+
+	/** The phone's gallery: one picture, found through the media authority. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The user picks the gallery's picture from the page's album button. */
+	private String pickPicture(Activity page) throws Exception {
+		File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.png");
+		pic.getParentFile().mkdirs();
+		Bitmap bmp = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Gallery.path = pic.getPath();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		Phone.tap(page, R.id.button_albam);
+		Intent pick = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+		Phone.idle();
+		return pic.getPath();
+	}
+
+	@Test
+	public void aGalleryPictureOnTheCoverIsSavedAndShownAgain() throws Exception {
+		openCalendar(0);
+		InputFirstPage cover = openPage(0);
+		String pic = pickPicture(cover);
+		assertEquals(1, ((RichTextEdit) cover.findViewById(R.id.et_content)).getChildCount());
+		Phone.tap(cover, R.id.button_write);
+		assertTrue(cover.isFinishing());
+		Cursor rows = MyCalendarDbAdapter.selectMonthContent((Long) pages.mListDetail.get(0).get("_id"));
+		assertEquals(1, rows.getCount());
+		rows.moveToFirst();
+		assertEquals(EditData.TYPE_PHOTO, rows.getInt(rows.getColumnIndex("other")));
+		assertEquals(pic, rows.getString(rows.getColumnIndex("text2")));
+		rows.close();
+		Phone.returnResult(pages, opened, cover);
+
+		RichTextEdit content = ((InputFirstPage) openPage(0)).findViewById(R.id.et_content);
+		assertEquals(1, content.getChildCount());
+		assertEquals(pic, ((ZoomImageView) content.getChildAt(0)).getAbsolutePath());
+	}
+
+	@Test
+	public void aPictureGoesOnlyAfterTheConfirmDialog() throws Exception {
+		openCalendar(3);
+		InputMonth_L page = openPage(1);
+		pickPicture(page);
+		RichTextEdit content = page.findViewById(R.id.et_content);
+		for (int button : new int[] { R.id.button_cancel, R.id.button_confirm }) {
+			assertEquals(1, content.getChildCount());
+			Phone.tap(content.getChildAt(0).findViewById(R.id.image_close));
+			Intent asked = shadowOf(page).getNextStartedActivity();
+			DialogActivity dialog = Phone.start(asked);
+			assertEquals(page.getString(R.string.delete_confirm_bmp),
+					((TextView) dialog.findViewById(R.id.dlg_text1)).getText().toString());
+			Phone.tap(dialog, button);
+			Phone.returnResult(page, asked, dialog);
+		}
+		assertEquals(0, content.getChildCount());
+	}
+
+	@Test
+	public void aPageNeedsATitleAndSharesItsImageThroughTheFileProvider() {
+		openCalendar(1);
+		InputMonth page = openPage(5);
+		EditText title = page.findViewById(R.id.calendar_title);
+		title.setText(" ");
+		Phone.tap(page, R.id.button_write);
+		Intent error = shadowOf(page).getNextStartedActivity();
+		assertEquals(DialogActivity.class.getName(), error.getComponent().getClassName());
+		assertEquals(page.getString(R.string.title_error), error.getStringExtra("TEXT"));
+		assertFalse(page.isFinishing());
+
+		title.setText("May");
+		Phone.tap(page, R.id.button_share);
+		Intent chooser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", uri.getScheme());
+		assertEquals("com.lanlera.app.mycalendar.fileprovider", uri.getAuthority());
+		Cursor row = MyCalendarDbAdapter.selectMonth((Long) pages.mListDetail.get(5).get("_id"));
+		row.moveToFirst();
+		assertEquals(new File(row.getString(row.getColumnIndex("text1"))).getName(), uri.getLastPathSegment());
+		row.close();
+		assertFalse(page.isFinishing());
 	}
 }
