@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.lanlera.app.mycalendar.display.Common;
 import com.lanlera.app.mycalendar.display.MyCalendarDbAdapter;
+import com.lanlera.app.mycalendar.display.SelectMonth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The phone's part in tests: storage, permissions, taps, and the activities the app starts.
@@ -53,6 +55,15 @@ public class Phone {
 			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
 		}
 		return start(intent);
+	}
+
+	/** A calendar's pages as MainActivity opens them, after SelectMonth builds its pager. */
+	public static SelectMonth openPages(long calendarId, int year, int pattern) {
+		SelectMonth pages = start(new Intent(RuntimeEnvironment.getApplication(), SelectMonth.class)
+				.putExtra("OPERATOR", "UPDATE").putExtra("CALENDAR_ID", calendarId)
+				.putExtra("YEAR", year).putExtra("PATTERNID", pattern));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return pages;
 	}
 
 	/** Hands the result of the finished `child` back to `parent`, as for its startActivityForResult. */

@@ -62,12 +62,7 @@ public class EditPageTest {
 	}
 
 	private void openCalendar(int pattern) {
-		long id = MyCalendarDbAdapter.createCalendar("Trip", "2021", pattern, 0, 0, 0, 2021);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMonth.class)
-				.putExtra("OPERATOR", "UPDATE").putExtra("CALENDAR_ID", id)
-				.putExtra("YEAR", 2021).putExtra("PATTERNID", pattern);
-		pages = Phone.start(intent);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		pages = Phone.openPages(MyCalendarDbAdapter.createCalendar("Trip", "2021", pattern, 0, 0, 0, 2021), 2021, pattern);
 	}
 
 	private <T extends Activity> T openPage(int page) {

@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +44,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrintTest.Printer.class)
@@ -94,7 +92,7 @@ public class PrintTest {
 		for (int seq = 0; seq <= 5; seq++) {
 			savePage(seq, 100 + seq, 200);
 		}
-		SelectMonth month = open();
+		SelectMonth month = Phone.openPages(calendarId, 2024, 0);
 		choose(month, R.id.btn_selected, "1,3-5");
 		// each page prints on a canvas with a border of a twentieth of its height (10 px)
 		assertEquals(Arrays.asList(120, 122, 123, 124), printedWidths());
@@ -112,7 +110,7 @@ public class PrintTest {
 		savePage(4, 140, 100);
 		savePage(12, 100, 140);
 		installPdfViewer();
-		SelectMonth month = open();
+		SelectMonth month = Phone.openPages(calendarId, 2024, 0);
 
 		choose(month, R.id.btn_pdf, "");
 		File pdf = new File(Common.getDbDir(), "Trip.pdf");
@@ -131,7 +129,7 @@ public class PrintTest {
 	@Test
 	public void withoutAPdfViewerTheTipShowsAndALaterRequestShares() throws Exception {
 		savePage(1, 100, 140);
-		SelectMonth month = open();
+		SelectMonth month = Phone.openPages(calendarId, 2024, 0);
 		choose(month, R.id.btn_pdf, "");
 		waitForPdf(month);
 		assertEquals(month.getString(R.string.pdf_error), ShadowToast.getTextOfLatestToast());
@@ -161,14 +159,6 @@ public class PrintTest {
 		MyCalendarDbAdapter.updateMonth(calendarId, detailId, "0", "", "", 0, 0, null, null, null,
 				Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888),
 				Common.getDbDir() + "/page" + seq + ".png", 17);
-	}
-
-	/** SelectMonth as MainActivity opens it for the calendar. */
-	private SelectMonth open() {
-		SelectMonth month = Phone.start(new Intent(app, SelectMonth.class).putExtra("OPERATOR", "UPDATE")
-				.putExtra("CALENDAR_ID", calendarId).putExtra("PATTERNID", 0).putExtra("YEAR", 2024));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		return month;
 	}
 
 	/** Taps print, picks a choice in the print menu, types the pages and confirms. */

@@ -54,14 +54,7 @@ public class DrawTest {
 		Phone.mountStorage();
 		Common.setContext(RuntimeEnvironment.getApplication());
 		Common.openDB();
-		long id = MyCalendarDbAdapter.createCalendar("Trip", "2025", 0, 0, 0, 0, 2025);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMonth.class);
-		intent.putExtra("OPERATOR", "UPDATE");
-		intent.putExtra("CALENDAR_ID", id);
-		intent.putExtra("PATTERNID", 0);
-		intent.putExtra("YEAR", 2025);
-		months = Phone.start(intent);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		months = Phone.openPages(MyCalendarDbAdapter.createCalendar("Trip", "2025", 0, 0, 0, 0, 2025), 2025, 0);
 	}
 
 	@After
