@@ -38,8 +38,15 @@ public abstract class ShapeAbstract implements ShapesInterface {
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
-		firstCurrentPos = paintTool.getFirstLastPoint();
 		mPath = paintTool.getPath();
+		readPosition();
+	}
+
+	/**
+	 * Takes (x1, y1) and (x2, y2) from the pen's first and current position.
+	 */
+	private void readPosition() {
+		firstCurrentPos = paintTool.getFirstLastPoint();
 		x1 = firstCurrentPos.firstX;
 		y1 = firstCurrentPos.firstY;
 		x2 = firstCurrentPos.currentX;
@@ -58,11 +65,7 @@ public abstract class ShapeAbstract implements ShapesInterface {
 	 * Near the segment from the drag's first to its current position.
 	 */
 	public boolean isNear(float x, float y) {
-		firstCurrentPos = paintTool.getFirstLastPoint();
-		x1 = firstCurrentPos.firstX;
-		y1 = firstCurrentPos.firstY;
-		x2 = firstCurrentPos.currentX;
-		y2 = firstCurrentPos.currentY;
+		readPosition();
 		return isNear(x, y, x1, y1, x2, y2);
 	}
 
