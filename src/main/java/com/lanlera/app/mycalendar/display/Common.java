@@ -20,6 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
@@ -434,8 +435,11 @@ public class Common {
 	public static boolean _isDate(int y, int m, int k) {
 		Calendar c = Calendar.getInstance();
 		boolean isOk = true;
+		// A strict calendar refuses an impossible date when its fields are computed.
+		c.setLenient(false);
 		try {
 			c.set(y, m - 1, k);
+			c.getTime();
 		} catch (Exception e) {
 			isOk = false;
 		}
@@ -471,12 +475,13 @@ public class Common {
 			}
 			mToast.show();
 		} catch (Exception e) {
-			// A Toast cannot be made on a thread without a Looper, so one is prepared here.
-			// Looper.loop() does not return until that looper quits, which keeps the calling
-			// thread inside this method.
-			Looper.prepare();
-			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			// A Toast cannot be made on a thread without a Looper, so the main thread shows it.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
@@ -811,7 +816,7 @@ public class Common {
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, msg);
 		intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 		return intent;
 	}
 
