@@ -74,8 +74,8 @@ public class Welcome extends Activity{
 		DLog.i(TAG, "onCreate--->被激活");
 		// 如果已经启动主窗口Activity，则不再进入闪画
 		if (SystemUtils.isClassRun(this, "com.lanlera.app.mycalendar.display.MainActivity")) {
-			// finish() does not leave onCreate, so the rest of the setup below still runs.
 			finish();
+			return;
 		}
 		SharedPreferences prefs = getSharedPreferences("mycalendar", Activity.MODE_PRIVATE);
 		
@@ -196,8 +196,8 @@ public class Welcome extends Activity{
 		File targetFile = MyCalendarDbAdapter.getDbFile("MyCalendar");
 		OutputStream myOutput = new FileOutputStream(targetFile);
 		InputStream myInput = getResources().openRawResource(R.raw.mycalendar);
-		// Copies in 8192-byte chunks. Read, write and close errors are printed here, not rethrown.
-		// Only a failure to open the files reaches the message in CopyDb.
+		// Copies in 8192-byte chunks. A read or write error removes the partial file and reaches
+		// the message in CopyDb; close errors are printed here.
 		byte[] buffer = new byte[8192];
 		int length;
 		// 文件循环读写
@@ -207,7 +207,11 @@ public class Welcome extends Activity{
 				myOutput.flush();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			// a partial file would count as the database at the next start
+			myInput.close();
+			myOutput.close();
+			targetFile.delete();
+			throw e;
 		}
 		// 关闭文件
 		try {

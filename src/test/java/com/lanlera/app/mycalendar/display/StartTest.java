@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -106,5 +110,16 @@ public class StartTest {
 		Phone.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(welcome.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(permissions).getResultCode());
+	}
+
+	@Test
+	public void withTheListAlreadyRunningTheStartScreenOnlyCloses() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(task));
+		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+		assertTrue(welcome.isFinishing());
+		assertEquals(null, shadowOf(welcome).getNextStartedActivity());
 	}
 }
