@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		mList.setOnItemClickListener(this);
 		mList.setOnTouchListener(this);
 		mPatterns = getResources().getStringArray(R.array.calender_pattern_entries);
-		if ( activity==null) activity=this;
+		activity=this;
 
 
 		// Only the year is used for the period string and the query, so the date is pinned to 1
@@ -463,6 +463,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					//年が指定された場合、カレンダーの年を更新する
 					if( refresh != 0 )
 					{
+						intYear = refresh;
 						mCalendar.set(Calendar.YEAR, refresh);
 						//テキスト設定
 						btnDate.setText(Common._calendar2yyyy(mCalendar));
@@ -698,28 +699,26 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	class CheckBoxListener implements OnCheckedChangeListener{
 		@Override
 		public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-			if(!Common.isFastClick()){
-				//取出行号（position）
-				int index=(Integer) arg0.getTag();
-				//取出传递过来的列表
-				ListViewAdapter la=(ListViewAdapter) mList.getAdapter();
-				Map<String, Object> map_note=la.aListNote.get(index);
-				//修改标记，改变选中的项目的选中状态值
-				if(isChecked==true){
-					map_note.put(CHECKEBOX, true);
-					++checkedIndexList;
-				}else{
-					map_note.put(CHECKEBOX, false);
-					--checkedIndexList;
-				}
-				
-				// The count can drift below 0; anything at or below 0 disables delete.
-				if(checkedIndexList<=0){
-					btnDel.setEnabled(false);
-				}else{
-					btnDel.setEnabled(true);
-				}
-		   }
+			//取出行号（position）
+			int index=(Integer) arg0.getTag();
+			//取出传递过来的列表
+			ListViewAdapter la=(ListViewAdapter) mList.getAdapter();
+			Map<String, Object> map_note=la.aListNote.get(index);
+			//修改标记，改变选中的项目的选中状态值
+			if(isChecked==true){
+				map_note.put(CHECKEBOX, true);
+				++checkedIndexList;
+			}else{
+				map_note.put(CHECKEBOX, false);
+				--checkedIndexList;
+			}
+			
+			// Delete is enabled only while some row is ticked.
+			if(checkedIndexList<=0){
+				btnDel.setEnabled(false);
+			}else{
+				btnDel.setEnabled(true);
+			}
 		}
 	}
 
@@ -776,11 +775,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				holder.ivImage.setImageDrawable((Drawable)Drawable.createFromStream(bais, "picture"));
 				holder.ivImage.setVisibility(View.VISIBLE);
 			}
-			// The tag must hold this row's position before setChecked below, because
-			// CheckBoxListener reads the tag to find which map entry to update.
 			holder.ivDelete.setTag(position);
 			if (isDelCheckVisible) {
+				// A recycled box shows this row's mark without counting it as a tick.
+				holder.ivDelete.setOnCheckedChangeListener(null);
 				holder.ivDelete.setChecked((Boolean) aListNote.get(position).get(CHECKEBOX));
+				holder.ivDelete.setOnCheckedChangeListener(cbListener);
 				holder.ivDelete.setVisibility(View.VISIBLE);// checkbox只在编辑状态时显示
 			} else {
 				holder.ivDelete.setVisibility(View.INVISIBLE);

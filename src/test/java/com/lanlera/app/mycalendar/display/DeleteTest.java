@@ -106,15 +106,19 @@ public class DeleteTest {
 		}
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.delete_layout).getVisibility());
 		assertEquals(View.INVISIBLE, list().getChildAt(1).findViewById(R.id.check_delete).getVisibility());
+		// in edit mode again, the box left ticked shows unticked and does not count against a new tick
+		tick(0);
 	}
 
 	private void tick(int... rows) {
 		Phone.tap(main, R.id.button_edit);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.delete_layout).getVisibility());
 		assertFalse(main.findViewById(R.id.button_del).isEnabled());
+		// the user ticks the rows quickly, one after another
 		for (int row : rows) {
-			Phone.tap(list().getChildAt(row).findViewById(R.id.check_delete));
+			list().getChildAt(row).findViewById(R.id.check_delete).performClick();
 		}
+		Phone.idle();
 		assertTrue(main.findViewById(R.id.button_del).isEnabled());
 	}
 
