@@ -72,7 +72,7 @@ public class SelectMonth extends Activity {
     protected static String DAYMEMO = "daymemo";
 
     // Source Data Set
-    protected ArrayList<Map<String, Object>> mListDetail = null;
+    protected ArrayList<Map<String, Object>> mListDetail = new ArrayList<Map<String, Object>>();
 
     protected FrameLayout mFrameLayout = null;
     private Cursor mCursor;
@@ -165,8 +165,9 @@ public class SelectMonth extends Activity {
                 if (!Common.isFastClick()) {
                     // A save happens when the first page was edited, the title box was tapped, or
                     // the title text differs from the stored one.
-                    if (modified
-                            || !calendarTitle.equals(txtTitle.getText().toString())) {
+                    // Before the pager is built the calendar is not read yet, and nothing is saved.
+                    if (calendarTitle != null && (modified
+                            || !calendarTitle.equals(txtTitle.getText().toString()))) {
 
                         // Database save calendar information
                         saveToDb();
@@ -203,7 +204,7 @@ public class SelectMonth extends Activity {
         btnEdit.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                if (!Common.isFastClick()) {
+                if (!Common.isFastClick() && mViewPager != null) {
                     mTabPosition = mViewPager.getCurrentItem();
                     click_monthView(mTabPosition);
                 }
@@ -215,7 +216,7 @@ public class SelectMonth extends Activity {
         btnPrint.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                if (!Common.isFastClick()) {
+                if (!Common.isFastClick() && mViewPager != null) {
                     mTabPosition = mViewPager.getCurrentItem();
 
                     Intent intent = new Intent(SelectMonth.this, PrintMenu.class);
@@ -250,8 +251,9 @@ public class SelectMonth extends Activity {
         // Set the input method not to pop up
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        // The pager is built 500 ms after creation. Until then mViewPager, mListDetail and
-        // calendarTitle are null, and the return, edit and print handlers all read them.
+        // The pager is built 500 ms after creation. Until then mViewPager and calendarTitle are
+        // null and mListDetail is empty: edit and print wait for the pager, and return saves
+        // nothing.
         Handler stopHandler = new Handler();
         stopHandler.postDelayed(new Runnable() {
 
@@ -574,10 +576,13 @@ public class SelectMonth extends Activity {
         public void run() {
             try {
                 createPdf();
-            } catch (IOException e) {
+            } catch (IOException | DocumentException e) {
                 e.printStackTrace();
-            } catch (DocumentException e) {
-                e.printStackTrace();
+                // no file to share: the user is told, and the progress view goes
+                runOnUiThread(() -> {
+                    progressView.setVisibility(View.INVISIBLE);
+                    Common.showTip(SelectMonth.this, getString(R.string.pdf_error));
+                });
             }
         }
     };
@@ -761,7 +766,7 @@ public class SelectMonth extends Activity {
 
             if (bm == null) {
 
-                if (mTabPosition == 0) {
+                if (position == 0) {
                     bm = BitmapFactory.decodeResource(getResources(), Common.calendarImgIds[patternId]);
                 } else {
                     bm = BitmapFactory.decodeResource(getResources(), Common.emptyIds[patternId]);
@@ -839,7 +844,7 @@ public class SelectMonth extends Activity {
     public void onBackPressed() {
         // This uses the same save-and-release rule as the return button, so both ways of leaving
         // the screen behave the same.
-        if (modified || !calendarTitle.equals(txtTitle.getText().toString())) {
+        if (calendarTitle != null && (modified || !calendarTitle.equals(txtTitle.getText().toString()))) {
             //Save calendar information by database
             saveToDb();
             setResult(Activity.RESULT_OK, null);
@@ -868,6 +873,7 @@ public class SelectMonth extends Activity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 }

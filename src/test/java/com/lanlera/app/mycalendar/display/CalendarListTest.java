@@ -134,6 +134,11 @@ public class CalendarListTest {
 		assertEquals("2030", text(pages, R.id.calendar_year));
 		assertEquals("2030", text(main, R.id.date));
 		assertEquals(Collections.singletonList("Trip"), rows(main));
+
+		// the list now stands at 2030, so the picker can turn it back
+		Phone.tap(main, R.id.date);
+		pickYear(main, YEAR);
+		assertEquals(String.valueOf(YEAR), text(main, R.id.date));
 	}
 
 	@Test
@@ -225,5 +230,21 @@ public class CalendarListTest {
 		assertTrue(pages.isFinishing());
 		Phone.returnResult(main, open, pages);
 		assertEquals(Collections.singletonList("New name"), rows(main));
+	}
+
+	@Test
+	public void returnBeforeThePagesAreBuiltClosesTheScreenAndKeepsTheTitle() {
+		have("Kept", YEAR, 0);
+		SelectMonth pages = Phone.start(new Intent(welcome, SelectMonth.class).putExtra("CALENDAR_ID", 1L)
+				.putExtra("YEAR", YEAR).putExtra("PATTERNID", 0));
+		// the user taps edit, print, the title box and return within the first half second
+		for (int id : new int[] { R.id.button_edit, R.id.button_print, R.id.calendar_title, R.id.button_finish }) {
+			Phone.pause();
+			pages.findViewById(id).performClick();
+		}
+		assertTrue(pages.isFinishing());
+		assertEquals(null, shadowOf(pages).getNextStartedActivity());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(pages).getResultCode());
+		assertEquals(Collections.singletonList("Kept"), rows(list()));
 	}
 }
