@@ -2,6 +2,7 @@ package com.lanlera.app.mycalendar.display;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ public class DayView extends RelativeLayout{
 
     public DayView(Context context, AttributeSet attrs) {
     	super(context, attrs);
+    	LayoutInflater.from(context).inflate(R.layout.day_view, this);
         tvDay = (TextView) findViewById(R.id.text_day);
         tvLunar = (TextView) findViewById(R.id.text_lunar);
         tvMemo = (TextView) findViewById(R.id.text_memo);

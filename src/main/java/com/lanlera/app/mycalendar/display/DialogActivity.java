@@ -101,8 +101,6 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 		if (Common.isFastClick()) {
 			return;
 		}
-		// button3 has no case, so ret keeps its starting value and a press on it counts as
-		// CONFIRM.
 		switch (v.getId()) {
 		case R.id.button_finish:
 			ret = FINISH;
@@ -112,6 +110,9 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.button_confirm:
 			ret = CONFIRM;
+			break;
+		case R.id.button3:
+			ret = BTN3;
 			break;
 		default:
 			break;

@@ -621,6 +621,7 @@ public class MyCalendarDbAdapter {
         		ByteArrayInputStream bais = new ByteArrayInputStream(mCursor.getBlob(0));
             	bitmap = BitmapFactory.decodeStream(bais);
             }
+            mCursor.close();
         } 
         return bitmap;
     }
@@ -1181,7 +1182,8 @@ public class MyCalendarDbAdapter {
                     if (db != null) db.close();
                 }
             }
-            return db;
+            // a closed connection would stay as mDb, and openDB would not try again
+            return null;
         }
         @Override
 		public synchronized void close() {

@@ -190,7 +190,7 @@ public class PrintMenu extends Activity implements View.OnClickListener, RadioGr
 		}
 		case R.id.btn_pdf: {
 			ret = PDF;
-			editText.setVisibility(View.INVISIBLE);
+			setTextVisible(View.INVISIBLE);
 			break;
 		}
 		default:

@@ -36,11 +36,12 @@ public class Tts {
 		if (tts != null) {
 			tts.stop(); // 终止TTS语音
 		}
-		// settedVolume stays -1 until setVolume first runs. After that it holds the music volume
-		// from before speech, and is written back only if it differs from the current volume.
+		// settedVolume is -1 unless setVolume ran since the last stop. Then it holds the music
+		// volume from before speech, and is written back only if it differs from the current one.
 		if (settedVolume != -1) {
 			if (settedVolume != audioMgr.getStreamVolume(streamType))
 				adjustVolume(settedVolume);
+			settedVolume = -1;
 		}
 		// 恢复正常语速
 		if (tts != null) {
@@ -107,11 +108,14 @@ public class Tts {
 	 */
 	public void setVolume(int volume) {
 		// 取当前媒体播放音量
-		settedVolume = audioMgr.getStreamVolume(streamType);
+		int current = audioMgr.getStreamVolume(streamType);
+		// The volume from before speech is kept until stopSpeech puts it back.
+		if (settedVolume == -1)
+			settedVolume = current;
 		// 最大媒体播放音量
 		int maxVolume = audioMgr.getStreamMaxVolume(streamType);
 		// 根据等级，设置语音播放音量，其他等级保持当前媒体播放音量
-		float curVolume = settedVolume;
+		float curVolume = current;
 		// With a stream maximum of 15, level 1 gives 3.0, level 2 gives 7.5, which becomes 7, and
 		// level 3 gives 15. Other levels keep the current volume.
 		switch (volume) {
@@ -126,7 +130,7 @@ public class Tts {
 			break;
 		}
 		// 改变当前播放音量
-		if (curVolume != settedVolume) {
+		if (curVolume != current) {
 			adjustVolume((int) curVolume);
 		}
 	}
