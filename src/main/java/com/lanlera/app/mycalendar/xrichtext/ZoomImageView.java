@@ -116,7 +116,8 @@ public class ZoomImageView extends RelativeLayout {
             int l = x;
             int t = y;
             // Without rotation, the size comes from the saved scale. With rotation, the saved w
-            // and h are used and rotationPicture redraws the turned bitmap.
+            // and h are used and rotationPicture redraws the turned bitmap; it places the view at
+            // getLeft() and getTop(), which are 0 before layout, so the saved x and y come after.
             if (angle == 0) {
                 currentW = (int) (primaryW * mScale);
                 currentH = (int) (primaryH * mScale);
@@ -125,8 +126,8 @@ public class ZoomImageView extends RelativeLayout {
             } else {
                 currentW = w;
                 currentH = h;
-                changeLayoutWH(l, t, currentW, currentH);
                 rotationPicture(mAngle);
+                changeLayoutWH(l, t, currentW, currentH);
             }
         }
     }
@@ -198,7 +199,7 @@ public class ZoomImageView extends RelativeLayout {
         l = l - offset;
         r = r + offset;
         t = t - offsetH;
-        b = t + aspectRatio * w;
+        b = t + aspectRatio * (r - l);
 
         // 修正上下左右
         if (l < 0) {

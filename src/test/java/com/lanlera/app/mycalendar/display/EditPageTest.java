@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -275,5 +276,35 @@ public class EditPageTest {
 		assertEquals(new File(row.getString(row.getColumnIndex("text1"))).getName(), uri.getLastPathSegment());
 		row.close();
 		assertFalse(page.isFinishing());
+	}
+
+	/** Fingers touch the view at these x, y pairs. */
+	private static void touch(View view, int action, float... xy) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		Phone.idle();
+	}
+
+	@Test
+	public void aPinchKeepsThePicturesProportions() throws Exception {
+		openCalendar(0);
+		InputFirstPage cover = openPage(0);
+		pickPicture(cover);
+		View picture = ((RichTextEdit) cover.findViewById(R.id.et_content)).getChildAt(0);
+		assertEquals(320, picture.getWidth());
+		touch(picture, MotionEvent.ACTION_DOWN, 50, 50);
+		touch(picture, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 50, 250, 50);
+		touch(picture, MotionEvent.ACTION_MOVE, 70, 50, 230, 50);
+		assertEquals(280, picture.getWidth());
+		// the gallery's picture is 120 x 80
+		assertEquals(280 * 80 / 120, picture.getHeight());
 	}
 }
