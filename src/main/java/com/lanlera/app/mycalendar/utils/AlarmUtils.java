@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public class AlarmUtils {
                 Cursor c = resolver.query(Uri.parse(alrmRingtone), null, null, null, null);
                 if (c != null) {
                     if (c.moveToFirst()) {
-                        filepath = c.getColumnName(1);
+                        filepath = c.getString(c.getColumnIndex(MediaStore.Audio.Media.DATA));
                     }
                     c.close();
                 }

@@ -45,7 +45,7 @@ public class SystemUtils {
         
         for(int i = 0; i < procInfos.size(); i++){
         	ActivityManager.RunningServiceInfo proInfo = procInfos.get(i);
-            if(packageName.equals(proInfo.service)){  
+            if(packageName.equals(proInfo.service.getPackageName())){  
                 isServiceAlive = true;
                 break;
             } 
@@ -109,9 +109,9 @@ public class SystemUtils {
         ActivityManager activityManager = (ActivityManager) (context
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE));
         // Only the most recent task is requested; its top activity's fully qualified class name is
-        // returned, or null when the list is null.
+        // returned, or null when the list is null or empty.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName f = runningTaskInfos.get(0).topActivity;
             topActivityClassName = f.getClassName();
             return topActivityClassName;
