@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import com.lanlera.app.mycalendar.Phone;
 import com.lanlera.app.mycalendar.display.Common;
 import com.lanlera.app.mycalendar.display.MyCalendarDbAdapter;
@@ -129,6 +132,14 @@ public class ShapesTest {
 		assertFalse(outline.isNear(55, 55));
 		ShapeAbstract filled = (ShapeAbstract) stroke(SHAP.RECT_F, 2, 0, new float[] { 10, 10, 100, 100 }).getShap();
 		assertTrue(filled.isNear(55, 55));
+
+		// a filled diamond, drawn as on touch up: its centre and left side hit, its box's corner misses
+		PenAbstract diamondPen = stroke(SHAP.DIAMOND_F, 2, 0, new float[] { 10, 10, 100, 100 });
+		diamondPen.draw(new Canvas(Bitmap.createBitmap(110, 110, Bitmap.Config.ARGB_8888)));
+		ShapeAbstract diamond = (ShapeAbstract) diamondPen.getShap();
+		assertTrue(diamond.isNear(55, 55));
+		assertTrue(diamond.isNear(30, 55));
+		assertFalse(diamond.isNear(95, 95));
 	}
 
 	@Test

@@ -73,8 +73,8 @@ public class Diamond extends ShapeAbstract {
 		float yb = Math.min(y1, y2);
 		float xe = Math.max(x1, x2);
 		float ye = Math.max(y1, y2);
-		float x3 = Math.max(x1, x2) - x;
-		float y3 = Math.max(y1, y2) - y;
+		float x3 = xb + mDeltaX - x;
+		float y3 = yb + mDeltaY - y;
 		return super.isNear(x, y, xb + mDeltaX, yb, xe, yb + mDeltaY) ? true
 				: super.isNear(x, y, xe, yb + mDeltaY, xb + mDeltaX, ye) ? true
 						: super.isNear(x, y, xb + mDeltaX, ye, xb, yb
