@@ -44,6 +44,7 @@ import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.TEXT_SIZE;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Drawing surface that bakes finished strokes into mBitmap. Every stroke is also kept in
@@ -199,8 +200,10 @@ public class PaintView extends ViewGroup implements UndoCommand {
 		}
 
 		public void clearRedo() {
+			// Highest index first, so each removal leaves the lower indices still to come in place.
+			Collections.sort(mRedoStack, Collections.reverseOrder());
 			for (Integer idx : mRedoStack) {
-				mUndoStack.remove(idx);
+				mUndoStack.remove(idx.intValue());
 			}
 			mRedoStack.clear();
 		}
@@ -412,7 +415,8 @@ public class PaintView extends ViewGroup implements UndoCommand {
 	/**
 	 * Height only grows, and the requested width is ignored in favour of mMinWidth. Example: with
 	 * mMinHeight 800 and a canvas already created, a new h of 600 changes nothing. A new h of 1200
-	 * replaces the bitmap with one 1200 high and replays every stroke onto it.
+	 * replaces the bitmap with one 1200 high and replays every stroke onto it; a loaded foreground
+	 * image stays at the top left of a base grown to the same size.
 	 */
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		int mh = Math.max(mMinHeight, h);
@@ -426,6 +430,11 @@ public class PaintView extends ViewGroup implements UndoCommand {
 		mMinHeight = mh;
 		super.onSizeChanged(mMinWidth, mMinHeight, oldw, oldh);
 		creatCanvasBitmap(mMinWidth, mMinHeight);
+		if (mOrgBitMap != null) {
+			mCanvas.drawBitmap(mOrgBitMap, 0, 0, null);
+			recycleOrgBitmap();
+			mOrgBitMap = BitMapUtils.duplicateBitmap(mBitmap);
+		}
 		canvasIsCreated = true;
 		mUndoStack.drawShapes(0);
 	}
@@ -435,8 +444,8 @@ public class PaintView extends ViewGroup implements UndoCommand {
 	}
 
 	/**
-	 * Takes ownership of bitmap. A scaled copy becomes mBitmap, a second copy is kept in
-	 * mOrgBitMap as the base for later rebuilds, and the argument is recycled.
+	 * Takes ownership of bitmap. A scaled copy becomes mBitmap, which the canvas then draws on, a
+	 * second copy is kept in mOrgBitMap as the base for later rebuilds, and the argument is recycled.
 	 */
 	public void setForeBitMap(Bitmap bitmap) {
 
@@ -446,6 +455,7 @@ public class PaintView extends ViewGroup implements UndoCommand {
 		}
 
 		mBitmap = BitMapUtils.duplicateBitmap(bitmap, mMinWidth, mMinHeight);
+		mCanvas.setBitmap(mBitmap);
 		mOrgBitMap = BitMapUtils.duplicateBitmap(mBitmap);
 
 		if (bitmap != null && !bitmap.isRecycled()) {
