@@ -68,8 +68,8 @@ public class PaintConstants {
 	public static final class FONT_TYPE {
 		public static final  int NORMAL =0;
 		public static final  int ITTELIC =2;
-		public static final  int UNDERLINE =1;
-		public static final  int BOLD =4;
+		public static final  int UNDERLINE =4;
+		public static final  int BOLD =1;
 	}
 	public static final class ERASER_SIZE {
 		public static final  int SIZE_1 = 5;
