@@ -36,7 +36,7 @@ public class Text extends ShapeAbstract {
 
 	/**
 	 * text must not be null. size is in dp and is stored as px. Bounds are measured with the pen's
-	 * paint as it stands.
+	 * paint at that size.
 	 */
 	public void setPenPaint(String text, int size, int align, int tStyle) {
 		mText = text;
@@ -46,6 +46,7 @@ public class Text extends ShapeAbstract {
 		mTType = tStyle;
 
 		Rect rect = new Rect();
+		paint.setTextSize(mTextSize);
 		paint.getTextBounds(mText, 0, mText.length(), rect);
 		w = rect.width();
 		h = rect.height();

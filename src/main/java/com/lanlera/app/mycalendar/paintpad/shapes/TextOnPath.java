@@ -50,6 +50,7 @@ public class TextOnPath extends ShapeAbstract {
 		mTType = tStyle;
 
 		Rect rect = new Rect();
+		paint.setTextSize(mTextSize);
 		paint.getTextBounds(mText, 0, mText.length(), rect);
 		w = rect.width();
 		h = rect.height();
