@@ -196,6 +196,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                click_dayView(view);
             }
         });
 
@@ -486,6 +487,11 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                     mPaintView.mUndoStack.drawShapes(0);
                 }
             }, 100);
+        } else {
+            // Nothing to load: the days show at once, as getDetail shows them.
+            mGridView.setAdapter(new GridViewAdapter(this, mListDays, R.layout.day_view,
+                    new String[]{"DAY", "LUNAR", DAYMEMO}, new int[]{R.id.text_day,
+                    R.id.text_lunar, R.id.text_memo}));
         }
 
     }
@@ -564,11 +570,12 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImage,
                         filePathColumns, null, null, null);
-                c.moveToFirst();
+                if (c == null) return;
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String imagePath = c.getString(columnIndex);
+                // A row-less cursor or one without the DATA column inserts nothing.
+                String imagePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
                 c.close();
-                et_new_content.loadInsertImage(imagePath);
+                if (imagePath != null) et_new_content.loadInsertImage(imagePath);
                 return;
             } else if (requestCode == 20 && data != null) {
                 // mGridView_Pos was set by click_dayView before this request was started, so the
@@ -641,15 +648,14 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(!Common.isFastClick()) {
-            // The pen (type 1) shows the colour button; the eraser (type 2) hides it.
-            if (checkedId == R.id.button_pen) {
-                mPaintView.setCurrentPainterType(1);
-                btnColor.setVisibility(View.VISIBLE);
-            } else if (checkedId == R.id.button_eraser) {
-                mPaintView.setCurrentPainterType(2);
-                btnColor.setVisibility(View.INVISIBLE);
-            }
+        // The pen (type 1) shows the colour button; the eraser (type 2) hides it. No tap guard
+        // here: the radio has already moved, so the painter must follow it.
+        if (checkedId == R.id.button_pen) {
+            mPaintView.setCurrentPainterType(1);
+            btnColor.setVisibility(View.VISIBLE);
+        } else if (checkedId == R.id.button_eraser) {
+            mPaintView.setCurrentPainterType(2);
+            btnColor.setVisibility(View.INVISIBLE);
         }
     }
     public View.OnLongClickListener voiceListener;
@@ -921,9 +927,10 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                 holder.tvMemo.setTextColor(getColor(mColor[dayMemo.fontColor]));
                 holder.ivImage.setImageResource(dayMemo.imageId);
 
+                Typeface typeface;
                 switch(dayMemo.fontType) {
                     case 1:
-                        Typeface typeface = Typeface.SANS_SERIF;
+                        typeface = Typeface.SANS_SERIF;
                         break;
                     case 2:
                         typeface = Typeface.SERIF;
@@ -938,6 +945,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                         typeface = Typeface.DEFAULT;
                         break;
                 }
+                holder.tvMemo.setTypeface(typeface);
             }
 
             return convertView;
@@ -1008,7 +1016,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
         // Column of Sunday for the locale's first weekday; a Sunday-first week puts Sunday in
         // column 0 and Saturday in column 6.
         if (firstDayofWeek > Calendar.SUNDAY) {
-            sunDayIdx = 7 - firstDayofWeek;
+            sunDayIdx = Calendar.SATURDAY - firstDayofWeek + 1;
         } else {
             sunDayIdx = 0;
         }
@@ -1154,7 +1162,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
         // 1.第一個週日的格式
         int firstDayofWeek = mCalendar.getFirstDayOfWeek();
         if (firstDayofWeek > Calendar.SUNDAY) {
-            sunDayIdx = 7 - firstDayofWeek;
+            sunDayIdx = Calendar.SATURDAY - firstDayofWeek + 1;
         } else {
             sunDayIdx = 0;
         }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -165,7 +166,9 @@ public class EditPageTest {
 		@Override
 		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
+			if (path != null) {
+				c.addRow(new Object[] { path });
+			}
 			return c;
 		}
 
@@ -275,5 +278,44 @@ public class EditPageTest {
 		assertEquals(new File(row.getString(row.getColumnIndex("text1"))).getName(), uri.getLastPathSegment());
 		row.close();
 		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "en-rGB")
+	public void aMondayFirstWeekColoursSaturdayAndSunday() {
+		openCalendar(0);
+		InputMonth feb = openPage(2);
+		GridView grid = feb.findViewById(R.id.gridview);
+		// 2021-02-01 is a Monday: the first row runs from Monday the 1st to Sunday the 7th
+		int weekend = feb.getColor(R.color.sunday_saturday_color);
+		assertEquals("5", cell(grid, 4, R.id.text_day));
+		assertEquals(feb.getColor(R.color.black), ((TextView) grid.getChildAt(4).findViewById(R.id.text_day)).getCurrentTextColor());
+		assertEquals(weekend, ((TextView) grid.getChildAt(5).findViewById(R.id.text_day)).getCurrentTextColor());
+		assertEquals(weekend, ((TextView) grid.getChildAt(6).findViewById(R.id.text_day)).getCurrentTextColor());
+	}
+
+	@Test
+	public void theGridsItemClickOpensTheDayMemo() {
+		openCalendar(0);
+		InputMonth feb = openPage(2);
+		GridView grid = feb.findViewById(R.id.gridview);
+		// as on a key press on the selected day
+		grid.performItemClick(grid.getChildAt(12), 12, grid.getItemIdAtPosition(12));
+		Intent asked = shadowOf(feb).getNextStartedActivity();
+		assertEquals(InputDayMemo.class.getName(), asked.getComponent().getClassName());
+		assertEquals(12, asked.getIntExtra("DAY", 0));
+	}
+
+	@Test
+	public void aGalleryWithoutTheRowLeavesThePageAsItWas() {
+		openCalendar(0);
+		InputMonth feb = openPage(2);
+		Gallery.path = null;
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		Phone.tap(feb, R.id.button_albam);
+		shadowOf(feb).receiveResult(shadowOf(feb).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+		assertEquals(0, ((RichTextEdit) feb.findViewById(R.id.et_content)).getChildCount());
+		assertFalse(feb.isFinishing());
 	}
 }
