@@ -450,12 +450,12 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                    // Only the first row of the query is read.
-                    c.moveToFirst();
+                    if (c == null) return;
+                    // Only the first row of the query is read; no row or no DATA column inserts nothing.
                     int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    String imagePath = c.getString(columnIndex);
+                    String imagePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
                     c.close();
-                    et_new_content.loadInsertImage(imagePath);
+                    if (imagePath != null) et_new_content.loadInsertImage(imagePath);
                     return;
                 }
             } else if (requestCode == 13) { // 选择画笔
@@ -496,16 +496,14 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (!Common.isFastClick()) {
-            // 1 selects the pen and 2 the eraser; the colour button is shown only while the pen is
-            // selected.
-            if (checkedId == R.id.button_pen) {            // 选中画笔
-                mPaintView.setCurrentPainterType(1);
-                btnColor.setVisibility(View.VISIBLE);
-            } else if (checkedId == R.id.button_eraser) {  // 选中橡皮擦
-                mPaintView.setCurrentPainterType(2);
-                btnColor.setVisibility(View.INVISIBLE);
-            }
+        // 1 selects the pen and 2 the eraser; the colour button is shown only while the pen is
+        // selected. No tap guard here: the radio has already moved, so the painter follows it.
+        if (checkedId == R.id.button_pen) {            // 选中画笔
+            mPaintView.setCurrentPainterType(1);
+            btnColor.setVisibility(View.VISIBLE);
+        } else if (checkedId == R.id.button_eraser) {  // 选中橡皮擦
+            mPaintView.setCurrentPainterType(2);
+            btnColor.setVisibility(View.INVISIBLE);
         }
     }
 
