@@ -191,7 +191,7 @@ public class SetPen extends Activity implements ColorPickerActivity.OnColorChang
 
                     if (isChecked) {
                         mTType |= 4;// |= U
-                        editText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                        editText.getPaint().setFlags(flag | Paint.UNDERLINE_TEXT_FLAG);
                     } else {
                         // Masking with 3 clears underline and keeps bold and italic.
                         mTType &= 3;// &= 0x011;
@@ -289,7 +289,7 @@ public class SetPen extends Activity implements ColorPickerActivity.OnColorChang
                     if (checkedId == mRadioBtnColor[i]) {
                         mPenColor = i;
 
-                        editText.setTextColor(mColor[mPenColor]);
+                        editText.setTextColor(mPenColor == mColor.length - 1 ? mPaletteColor : mColor[mPenColor]);
                         isChange = false;
                         return;
                     }
@@ -439,7 +439,7 @@ public class SetPen extends Activity implements ColorPickerActivity.OnColorChang
         radioBtnLineType[mPenType].setChecked(true);
         radioBtnshape[mShape].setChecked(true);
         radioBtnColor[mRadioBtnColor.length - 1].setBackgroundColor(mPaletteColor);
-        editText.setTextColor(mColor[mPenColor]);
+        editText.setTextColor(mPenColor == mColor.length - 1 ? mPaletteColor : mColor[mPenColor]);
 
         colorRadioGroup1 = (RadioGroup) findViewById(R.id.radioGroupColor1);
         colorRadioGroup1.setOnCheckedChangeListener(listener);
@@ -465,6 +465,14 @@ public class SetPen extends Activity implements ColorPickerActivity.OnColorChang
         Button btnHelp = (Button) findViewById(R.id.button_help);
         btnHelp.setOnClickListener(mOnClickListener);
 
+        // The caller's style and alignment are checked again: the sample text shows them, and
+        // getTType and getTAlign return them.
+        for (int i = 0; i < checkBtnTType.length; i++) {
+            checkBtnTType[i].setChecked((mTType & (1 << i)) != 0);
+        }
+        if (mTAlign >= 0) {
+            radioBtnTType[mTAlign].setChecked(true);
+        }
         mSeekBar.setProgress(mTextSize);
         clearTextView(mShape);
     }

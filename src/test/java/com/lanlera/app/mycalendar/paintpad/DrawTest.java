@@ -150,6 +150,8 @@ public class DrawTest {
 		assertEquals(7, view.getPenColorIdx());
 		assertEquals(picked, view.mPaletteColor);
 		assertEquals(SHAP.TEXTONPATH, view.mCurrentShapeType);
+		assertEquals(5, view.mTextType); // bold, underline and right kept from the first time
+		assertEquals(2, view.mTextAlign);
 		touch(view, 50, 300, 100, 320, 150, 300);
 		assertTrue(pen(view, 1).getShap() instanceof TextOnPath);
 		assertEquals(picked, pen(view, 1).getPenColor());
