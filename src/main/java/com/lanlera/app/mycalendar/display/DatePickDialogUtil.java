@@ -22,6 +22,7 @@ import java.util.Calendar;
 public class DatePickDialogUtil implements DatePicker.OnDateChangedListener {
 	private DatePicker datePicker;
 	private AlertDialog.Builder ad;
+	private AlertDialog dialog;
 	private Calendar mCalendar = Calendar.getInstance();
 	private String dateTitle;
 	private Activity activity;
@@ -43,7 +44,8 @@ public class DatePickDialogUtil implements DatePicker.OnDateChangedListener {
 		LayoutInflater inflater = activity.getLayoutInflater();
 		LinearLayout dateTimeLayout = (LinearLayout) inflater.inflate(R.layout.date_pick, null);
 		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
-		datePicker.setOnDateChangedListener(this);
+		// Starts the picker at the caller's calendar and listens to it.
+		init(datePicker);
 		if (null != datePicker) {
 			// hide the month and day columns, leaving only the year
 			ViewGroup rootView = (ViewGroup) datePicker.getChildAt(0);
@@ -70,11 +72,11 @@ public class DatePickDialogUtil implements DatePicker.OnDateChangedListener {
 						Common.hideStatesBar(activity);
 					}
 				});
-		AlertDialog dialog = ad.show();
+		dialog = ad.show();
 		Common.dialogHideStatus(dialog);
 		Common.setDialog(activity, dialog.getWindow(), "");
-		// Syncs dateTitle with the picker before any user change. It must come after ad is
-		// assigned, because onDateChanged uses it.
+		// Syncs dateTitle with the picker before any user change. It must come after the dialog is
+		// shown, because onDateChanged sets its title.
 		onDateChanged(null, 0, 0, 0);
 		return dialog;
 	}
@@ -84,6 +86,6 @@ public class DatePickDialogUtil implements DatePicker.OnDateChangedListener {
 		// works.
 		mCalendar.set(datePicker.getYear(), 0, 1);
 		dateTitle = Common._calendar2yyyy(mCalendar);
-		ad.setTitle(dateTitle);
+		dialog.setTitle(dateTitle);
 	}
 }
