@@ -270,6 +270,9 @@ public class InputCalendar extends Activity implements
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			Common.showDialog(InputCalendar.this,
+					getString(R.string.insert_error),
+					getString(R.string.insert_error_msg));
 		}
 		retureToMain();
 		// Reset on every path so the shared static id does not leak into a later screen.
@@ -307,6 +310,8 @@ public class InputCalendar extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		// Ends this screen's Timer thread; a create still waiting on it is dropped with the screen.
+		timer.cancel();
 		super.onDestroy();
 	}
 	/**
