@@ -300,6 +300,7 @@ public class EditPageTest {
 		InputMonth feb = openPage(2);
 		GridView grid = feb.findViewById(R.id.gridview);
 		// as on a key press on the selected day
+		Phone.pause();
 		grid.performItemClick(grid.getChildAt(12), 12, grid.getItemIdAtPosition(12));
 		Intent asked = shadowOf(feb).getNextStartedActivity();
 		assertEquals(InputDayMemo.class.getName(), asked.getComponent().getClassName());
