@@ -674,7 +674,7 @@ public class Common {
 						if (state == 1) {
 							Intent intent = new Intent();
 							intent.setClass(activity, SetDontAskAgain.class);
-							activity.startActivityForResult(intent, 46);
+							activity.startActivityForResult(intent, Constant.SET_PERMISSION);
 						} else {
 							PermissionGrant.requestPermission(activity, permissions);
 						}
@@ -731,10 +731,10 @@ public class Common {
 	public static void saveSystemParam() {
 		// Uses the same "mycalendar" file as PREFERENCE_NAME. The numbers are stored as strings,
 		// and commit() writes synchronously before this returns.
-		SharedPreferences mysp = mCtx.getSharedPreferences("mycalendar", 0);
+		SharedPreferences mysp = mCtx.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = mysp.edit();
 		edit.putString("DbYearMonth", mDbYearMonth);
-		edit.putString("SpeakerOn", Integer.toString(mSpeakOn));
+		edit.putString(SPEAKER, Integer.toString(mSpeakOn));
 		edit.putString("DbName", mName);
 		edit.putString("PORT", Integer.toString(mIsPort));
 		edit.commit();
@@ -1063,7 +1063,7 @@ public class Common {
 	 */
 	public static void sendUpdateBroadCast(String fileName) {
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileName)));
-		intent.addFlags(16777216);
+		intent.addFlags(Constant.FLAG_RECEIVER_INCLUDE_BACKGROUND);
 		mCtx.sendBroadcast(intent);
 	}
 
