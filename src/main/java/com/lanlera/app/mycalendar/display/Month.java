@@ -3,6 +3,7 @@ package com.lanlera.app.mycalendar.display;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.view.Gravity;
 
 /**
  * One row of the calendar table. The field names differ from the column names: yearId to engId are
@@ -63,8 +64,8 @@ public class Month {
 	public byte[] map2;
 
 	public Month() {
-		id = -1;
-		calendarId = -1;
+		id = INVALID_ID;
+		calendarId = INVALID_ID;
 		
 		seq = 0;
 		type = 0;
@@ -79,7 +80,7 @@ public class Month {
 		lunarId = 0;
 		dayId = 0;
 		engId = 0;
-		number1 = 17;
+		number1 = Gravity.CENTER;
 		number2 = 0;
 		
 		map1 = null;
@@ -153,7 +154,7 @@ public class Month {
 	public static ContentValues createContentValues(long calendarId, Month m) {
 		ContentValues values = new ContentValues();
 		// Without _id an insert lets the database assign the row id.
-		if (m.id != -1) {
+		if (m.id != INVALID_ID) {
 			values.put("_id", m.id);
 		}
 		values.put("calendar_id", calendarId);
