@@ -361,8 +361,7 @@ public class Common {
 	public static String _calendar2yyyyMMdd_HHmmss() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	public static String _calendar2MM_dd(Calendar c) {
@@ -878,8 +877,7 @@ public class Common {
 	 */
 	public static String double2string(String f, double d) {
 		DecimalFormat df = new DecimalFormat(f);
-		String ret = df.format(d);
-		return ret;
+		return df.format(d);
 	}
 
 	public static boolean isPort() {
@@ -1084,8 +1082,6 @@ public class Common {
 	}
 
 	public static String getPhotoPath() {
-		String mFilename;
-
 		// 取当前日期和时间作为文件名
 		String name = getPhotoName();
 
@@ -1096,14 +1092,12 @@ public class Common {
 			mediaStorageDir.mkdirs();
 		}
 
-		mFilename = mediaStorageDir.getPath() + File.separator + name;
-		return mFilename;
+		return mediaStorageDir.getPath() + File.separator + name;
 	}
 
 	public static String getPhotoName() {
 		String dateFormat = "yyyyMMdd_HHmmss";
-		String name = DateFormat.format(dateFormat, Calendar.getInstance()) + ".jpg";
-		return name;
+		return DateFormat.format(dateFormat, Calendar.getInstance()) + ".jpg";
 	}
 
 	public static void log(String msg) {
