@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ import com.lanlera.app.mycalendar.R;
 import com.lanlera.app.mycalendar.paintpad.interfaces.PaintViewCallBack;
 import com.lanlera.app.mycalendar.paintpad.interfaces.ToolInterface;
 import com.lanlera.app.mycalendar.paintpad.utils.BitMapUtils;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants;
 import com.lanlera.app.mycalendar.paintpad.view.PaintView;
 import com.lanlera.app.mycalendar.xrichtext.EditData;
 import com.lanlera.app.mycalendar.xrichtext.RichTextEdit;
@@ -100,7 +102,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
     private int prevNextMonthColor;
     private int prevNextMonthSunDaySatDayColor;
 
-    private int mPenType = 1;
+    private int mPenType = PaintConstants.PEN_TYPE.PLAIN_PEN;
 
     public int wndWidth;
     public int wndHeight;
@@ -151,7 +153,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
             patternId = 0;
             mYear = 2021;
             mMonth = 1;
-            half = 2;
+            half = Constant.FIRST_HALF;
         }
 
         // mMonth is 1-based while Calendar months are 0-based; a value of 0 or below falls back to
@@ -206,11 +208,11 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
 
         mPaintView = new PaintView(this);
         mPaintView.mEnable = false;
-        mPaintView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mPaintView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mPaintView.setMinimumHeight(wndHeight);
         mPaintView.setMinimumWidth(wndWidth);
         // Transparent background lets the month layout show through the drawing layer.
-        mPaintView.setBackgroundColor(0x00000000);
+        mPaintView.setBackgroundColor(Color.TRANSPARENT);
 
         mFrameLayout = (FrameLayout) findViewById(R.id.frameLayout);
 
@@ -320,7 +322,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                         list.add(R.drawable.help_edit_detail2_l);
                     }
                     intent.putIntegerArrayListExtra("HELP_DATA", list);
-                    startActivityForResult(intent, 99);
+                    startActivityForResult(intent, Constant.HELP);
                 }
             }
         });
@@ -349,7 +351,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                     Intent picture = new Intent(
                             Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(picture, 11);
+                    startActivityForResult(picture, Constant.PICTURE);
                     Common.hideSoftKeyboard(act);
                 }
             }
@@ -371,7 +373,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                     intent.putExtra("TSIZE", mPaintView.mTextSizeIdx);
                     intent.putExtra("TEXT", mPaintView.mText);
                     intent.putExtra("PATTERNID", patternId);
-                    startActivityForResult(intent, 13);
+                    startActivityForResult(intent, Constant.SETPEN);
 
                     Common.hideSoftKeyboard(act);
                 }
@@ -554,16 +556,16 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10) {
+            if (requestCode == Constant.CAMERA) {
                 // 广播通知图库更新数据
                 Intent intent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(new File(mPhonePath)));
-                intent.addFlags(0x01000000);
+                intent.addFlags(Constant.FLAG_RECEIVER_INCLUDE_BACKGROUND);
                 sendBroadcast(intent);
                 et_new_content.loadInsertImage(mPhonePath);
                 return;
-            } else if (requestCode == 11 && data != null) {
+            } else if (requestCode == Constant.PICTURE && data != null) {
                 // 处理通过图库获取的图片
                 Uri selectedImage = data.getData();
                 // The gallery Uri is resolved to a file path through the DATA column.
@@ -577,7 +579,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                 c.close();
                 if (imagePath != null) et_new_content.loadInsertImage(imagePath);
                 return;
-            } else if (requestCode == 20 && data != null) {
+            } else if (requestCode == Constant.INPUTDAY && data != null) {
                 // mGridView_Pos was set by click_dayView before this request was started, so the
                 // memo goes to the tapped cell and keeps that cell's own month and day.
                 Map<String, Object> map = mListDays.get(mGridView_Pos);
@@ -593,15 +595,15 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                     daysAdapter.updateItemData(map, mGridView_Pos);
                 }
                 return;
-            } else if (requestCode == 13 && data != null) {
+            } else if (requestCode == Constant.SETPEN && data != null) {
                 mPaintView.setPenColorIdx(data.getIntExtra("COLOR", mPaintView.mPenColorIdx), data.getIntExtra("PALETTE", mPaintView.mPaletteColor));
                 mPaintView.setPenSizeIdx(data.getIntExtra("PEN_SIZE", mPaintView.mPenSizeIdx));
                 mPaintView.mPathEffect = data.getIntExtra("LINE_TYPE", mPaintView.mPathEffect);
-                int shape = data.getIntExtra("SHAPE", 6);
+                int shape = data.getIntExtra("SHAPE", PaintConstants.SHAP.CURV);
                 String text = data.getStringExtra("TEXT");
                 // Text settings apply when the text is non-empty, or when shape 11 or 12 comes
                 // back with any non-null text, even empty.
-                if(((shape == 11) || (shape == 12)) && text != null || text != null && !text.isEmpty()) {
+                if(((shape == PaintConstants.SHAP.TEXT) || (shape == PaintConstants.SHAP.TEXTONPATH)) && text != null || text != null && !text.isEmpty()) {
                     mPaintView.setText(text);
                     mPaintView.setTextSizeIdx(data.getIntExtra("TSIZE", mPaintView.mTextSizeIdx));
                     mPaintView.mTextType = data.getIntExtra("TTYPE", mPaintView.mTextType);
@@ -610,25 +612,25 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                 mPaintView.setCurrentShapType(shape);
                 return;
 
-            } else if (requestCode == 46) {
+            } else if (requestCode == Constant.SET_PERMISSION) {
                 int state = PermissionGrant.isPermissionCamera(this);
-                if(state == 1){
+                if(state == PermissionGrant.DONT_ASK_AGAIN){
                     Intent intent = new Intent();
                     intent.setClass(this, SetDontAskAgain.class);
-                    startActivityForResult(intent, 46);
+                    startActivityForResult(intent, Constant.SET_PERMISSION);
                 } else {
                     PermissionGrant.requestPermission(this, new String[]{ PermissionGrant.permissions[1]});
                 }
                 return;
 
-            } else if (requestCode == 50) {
+            } else if (requestCode == Constant.DELETE_PHOTO) {
                 // A result of 2 removes the current photo from the content.
                 int result = data.getIntExtra("result", 0);
                 if(result == 2) {
                     et_new_content.photoDelete();
                 }
                 return;
-            } else if(requestCode == 99) {
+            } else if(requestCode == Constant.HELP) {
                 Common.stopSpeech(getApplicationContext());
                 return;
             } else {
@@ -651,10 +653,10 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
         // The pen (type 1) shows the colour button; the eraser (type 2) hides it. No tap guard
         // here: the radio has already moved, so the painter must follow it.
         if (checkedId == R.id.button_pen) {
-            mPaintView.setCurrentPainterType(1);
+            mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.PLAIN_PEN);
             btnColor.setVisibility(View.VISIBLE);
         } else if (checkedId == R.id.button_eraser) {
-            mPaintView.setCurrentPainterType(2);
+            mPaintView.setCurrentPainterType(PaintConstants.PEN_TYPE.ERASER);
             btnColor.setVisibility(View.INVISIBLE);
         }
     }
@@ -1147,7 +1149,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                 intent.putExtra("MESSAGE_COLOR", dayMemo.fontColor);
                 intent.putExtra("SHAPE", dayMemo.imageId);
             }
-            startActivityForResult(intent, 20);
+            startActivityForResult(intent, Constant.INPUTDAY);
         }
     }
 
@@ -1208,7 +1210,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
         Map<String, Object> v;
         int idx = 0;
         int day;
-        if (half != 3) { // first half
+        if (half != Constant.LAST_HALF) { // first half
             day = prevMonthDays - curStartIndex + 1;
             mDateFrom = Common._2int_yyyyMMdd(prevYear, prevMonth, day);
             for (idx = 0; idx < curStartIndex; idx++) {
@@ -1233,14 +1235,14 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
             }
             // 21 is a multiple of 7, so the first-half view needs no trailing next-month cells;
             // mDateTo is its last day, inclusive.
-            if (half == 2) {
+            if (half == Constant.FIRST_HALF) {
                 curEndIndex = idx;
                 mDateTo = Common._2int_yyyyMMdd(mYear, mMonth, firstHalfMonthDays);
             }
         }
 
         // When the first half was skipped, idx is still 0, so second-half cells start at index 0.
-        if (half != 2) { // second half
+        if (half != Constant.FIRST_HALF) { // second half
             for (day = firstHalfMonthDays + 1; day <= daysOfMonth; day++, idx++) {
                 v = new HashMap<>();
                 v.put("YYYYMMDD", Common._2int_yyyyMMdd(mYear, mMonth, day));
@@ -1270,7 +1272,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
 
             // The second-half view has no leading previous-month cells, so every cell below
             // curEndIndex is coloured as the current month.
-            if (half == 3) {
+            if (half == Constant.LAST_HALF) {
                 curStartIndex = 0;
                 mDateFrom = Common._2int_yyyyMMdd(mYear, mMonth, firstHalfMonthDays + 1);
             }
