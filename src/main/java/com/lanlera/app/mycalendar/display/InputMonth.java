@@ -721,7 +721,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
                     // therefore come back sorted ascending by seq_no in the same yyyyMMdd form; a
                     // row that matches no cell stops every later row from being attached.
                     for (int i = 0; i < mListDays.size(); i++) {
-                        Map<String, Object> map = (Map<String, Object>) mListDays.get(i);
+                        Map<String, Object> map = mListDays.get(i);
                         int seqDay = (int) map.get("YYYYMMDD");
                         if (!mCursor.isAfterLast()) {
                             int seqMemo = mCursor.getInt(mCursor.getColumnIndex("seq_no"));
@@ -1280,8 +1280,7 @@ public class InputMonth extends Activity implements AdapterView.OnItemClickListe
     }
 
     public static String getDayLunar(int year, int month, int day) {
-        String lunarString = LunarCalendar.getLunarString(year, month, day);
-        return lunarString;
+        return LunarCalendar.getLunarString(year, month, day);
     }
 
     @Override
