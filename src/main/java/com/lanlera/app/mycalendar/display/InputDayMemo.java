@@ -262,7 +262,7 @@ public class InputDayMemo extends Activity implements RadioGroup.OnCheckedChange
                         list.add(Integer.valueOf(R.drawable.help_edit_day_l));
                     }
                     intent.putIntegerArrayListExtra("HELP_DATA", list);
-                    startActivityForResult(intent, 99);
+                    startActivityForResult(intent, Constant.HELP);
                 }
             }
         });
