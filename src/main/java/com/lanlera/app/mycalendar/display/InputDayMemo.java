@@ -253,13 +253,13 @@ public class InputDayMemo extends Activity implements RadioGroup.OnCheckedChange
                     ArrayList<Integer> list = new ArrayList<Integer>();
                     // The list holds pairs of kind and resource: 0 means a string resource and 1
                     // means a drawable.
-                    list.add(Integer.valueOf(0)); // even:text help
-                    list.add(Integer.valueOf(R.string.input_day_help));
-                    list.add(Integer.valueOf(1)); // even:images help
+                    list.add(0); // even:text help
+                    list.add(R.string.input_day_help);
+                    list.add(1); // even:images help
                     if (Common.isPort()) {
-                        list.add(Integer.valueOf(R.drawable.help_edit_day));
+                        list.add(R.drawable.help_edit_day);
                     } else {
-                        list.add(Integer.valueOf(R.drawable.help_edit_day_l));
+                        list.add(R.drawable.help_edit_day_l);
                     }
                     intent.putIntegerArrayListExtra("HELP_DATA", list);
                     startActivityForResult(intent, Constant.HELP);
