@@ -368,7 +368,7 @@ public class MyCalendarDbAdapter {
      */
     public static void openDB(Context _context) throws SQLException {
         if(mDdHelper == null || mDb == null) {
-        	mDbName = "MyCalendar";
+        	mDbName = DATABASE_NAME;
         	mContext = _context;
             mDdHelper = new DatabaseHelper(_context);            
             mDb = mDdHelper.getWritableDatabase();

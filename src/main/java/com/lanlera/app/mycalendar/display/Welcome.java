@@ -180,7 +180,7 @@ public class Welcome extends Activity{
 	 */
 	public boolean checkDataBase() {
 		// A null file is treated as not existing.
-		File file = MyCalendarDbAdapter.getDbFile("MyCalendar");
+		File file = MyCalendarDbAdapter.getDbFile(MyCalendarDbAdapter.DATABASE_NAME);
 		if (file != null && file.exists())
 			return true;
 		else
@@ -193,7 +193,7 @@ public class Welcome extends Activity{
 	 * @throws IOException
 	 */
 	public void copyDataBase() throws IOException {
-		File targetFile = MyCalendarDbAdapter.getDbFile("MyCalendar");
+		File targetFile = MyCalendarDbAdapter.getDbFile(MyCalendarDbAdapter.DATABASE_NAME);
 		OutputStream myOutput = new FileOutputStream(targetFile);
 		InputStream myInput = getResources().openRawResource(R.raw.mycalendar);
 		// Copies in 8192-byte chunks. A read or write error removes the partial file and reaches
