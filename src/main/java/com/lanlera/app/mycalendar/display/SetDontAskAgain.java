@@ -51,7 +51,7 @@ public class SetDontAskAgain extends Activity implements View.OnClickListener {
 					Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
 			// Keeps the settings page out of the recents list.
 			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-			startActivityForResult(intent, 46);
+			startActivityForResult(intent, Constant.SET_PERMISSION);
 			break;
 		default:
 			break;

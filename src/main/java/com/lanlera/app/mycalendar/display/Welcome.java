@@ -94,11 +94,11 @@ public class Welcome extends Activity{
         	// 46, which onActivityResult matches.
         	Intent intent=new Intent();
         	intent.setClass(this, SetDontAskAgain.class);
-        	startActivityForResult(intent, 46);
+        	startActivityForResult(intent, Constant.SET_PERMISSION);
 		}else if(bHasPermission==-1){
 			Intent intent=new Intent();
 			intent.setClass(this, SetPermissions.class);
-        	startActivityForResult(intent, 46);
+        	startActivityForResult(intent, Constant.SET_PERMISSION);
 		}else{			
 			//权限授权完整，继续初始化
 			initView();	
@@ -142,7 +142,7 @@ public class Welcome extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	    super.onActivityResult(requestCode, resultCode, intent);
-	    if(requestCode == 46){
+	    if(requestCode == Constant.SET_PERMISSION){
 	    	if(resultCode == RESULT_OK){
 	    		initView();
 	    	}else{//拒绝不再询问权限申请，则需要提示用户
