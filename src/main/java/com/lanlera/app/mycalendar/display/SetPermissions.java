@@ -46,11 +46,11 @@ public class SetPermissions extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_all: {
-			PermissionGrant.requestPermissions(this, true);
+			PermissionGrant.requestPermissions(this, PermissionGrant.ALL);
 			break;
 		}
 		case R.id.btn_necessory: {
-			PermissionGrant.requestPermissions(this, false);
+			PermissionGrant.requestPermissions(this, PermissionGrant.NECESSORY);
 			break;
 		}
 		default:

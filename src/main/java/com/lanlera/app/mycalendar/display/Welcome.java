@@ -3,6 +3,7 @@ package com.lanlera.app.mycalendar.display;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -89,13 +90,13 @@ public class Welcome extends Activity{
 		int bHasPermission=PermissionGrant.isPermissionSDCard(this);		
 		
 		//1：被禁止且不再询问
-		if(bHasPermission==1){			
+		if(bHasPermission==PermissionGrant.DONT_ASK_AGAIN){			
         	// Result 1 opens SetDontAskAgain and -1 opens SetPermissions. Both use request code
         	// 46, which onActivityResult matches.
         	Intent intent=new Intent();
         	intent.setClass(this, SetDontAskAgain.class);
         	startActivityForResult(intent, Constant.SET_PERMISSION);
-		}else if(bHasPermission==-1){
+		}else if(bHasPermission==PackageManager.PERMISSION_DENIED){
 			Intent intent=new Intent();
 			intent.setClass(this, SetPermissions.class);
         	startActivityForResult(intent, Constant.SET_PERMISSION);
