@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
+import android.view.Gravity;
 
 import com.lanlera.app.mycalendar.R;
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
@@ -19,6 +20,8 @@ import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.painttools.PlainPen;
 import com.lanlera.app.mycalendar.paintpad.shapes.ShapeAbstract;
 import com.lanlera.app.mycalendar.paintpad.utils.BitMapUtils;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PEN_TYPE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 import com.lanlera.app.mycalendar.paintpad.view.PaintView;
 import com.lanlera.app.mycalendar.xrichtext.EditData;
 
@@ -428,7 +431,7 @@ public class MyCalendarDbAdapter {
         	d.type = _type;
         	d.date1 = text1;        	
         	d.text1 = "";	//filePath
-        	d.number1 = 17;
+        	d.number1 = Gravity.CENTER;
         	d.title = monthTitle[i];
         	
         	// Cover page.
@@ -441,10 +444,10 @@ public class MyCalendarDbAdapter {
         			// Two pages per month. i=1 gives month "1" with number2 2, i=2 gives month "1"
         			// with 3, and i=3 gives month "2" with 2.
         			d.date2 = String.valueOf(((i+1)/2));
-        			d.number2 = (i%2==1?2:3);
+        			d.number2 = (i%2==1?Constant.FIRST_HALF:Constant.LAST_HALF);
         		} else {
         			d.date2 = String.valueOf(i);
-        			d.number2 = 1;
+        			d.number2 = Constant.WHOLE_MONTH;
         		}        	    	
             	bitmap = BitmapFactory.decodeResource(mContext.getResources(), Common.emptyIds[_type]);
         		d.map1 = BitMapUtils.bitampToByteArray(bitmap);
@@ -562,11 +565,11 @@ public class MyCalendarDbAdapter {
 							// These pen type codes go back to PaintView.newPen on load and must
 							// stay in step with it.
 							if(_p instanceof PlainPen) {
-								initialValues.put(KEY_PEN_TYPE, 1);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.PLAIN_PEN);
 							} else if(_p instanceof BlurPen) {
-								initialValues.put(KEY_PEN_TYPE, 3);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.BLUR);
 							} else {																
-								initialValues.put(KEY_PEN_TYPE, 4);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.EMBOSS);
 							}				
 						}
 						mDb.insert(DB_TABLE_SHAPES, null, initialValues);
@@ -659,7 +662,7 @@ public class MyCalendarDbAdapter {
 				// Type -1 marks a continuation row. Ordering by seq_no keeps it after the row that
 				// started its shape, and a -1 row with no shape before it is dropped.
 				int mCurrentShapeType = cursor.getInt(3);
-					if(mCurrentShapeType != -1){
+					if(mCurrentShapeType != SHAP.CONTINUE){
 					// Positions follow CREATE_SHAPES: 12 pen_size, 13 pen_style, 14 pen_color, 15
 					// pen_effect, 16 pen_type.
 					int size  = cursor.getInt(12);
@@ -906,11 +909,11 @@ public class MyCalendarDbAdapter {
 							initialValues.put(KEY_PEN_EFFECT, _p.getEffectIdx());
 							initialValues.put(KEY_PEN_STYLE, _p.getPenStyle());
 							if(_p instanceof PlainPen) {
-								initialValues.put(KEY_PEN_TYPE, 1);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.PLAIN_PEN);
 							} else if(_p instanceof BlurPen) {
-								initialValues.put(KEY_PEN_TYPE, 3);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.BLUR);
 							} else {																
-								initialValues.put(KEY_PEN_TYPE, 4);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.EMBOSS);
 							}				
 						}
 						mDb.insert(DB_TABLE_SHAPES, null, initialValues);
