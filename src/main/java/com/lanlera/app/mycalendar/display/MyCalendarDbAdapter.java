@@ -579,11 +579,9 @@ public class MyCalendarDbAdapter {
 		}
 	}
     public static int updateCalendar(long rowId, final String title, final String text1, final int _type) {    	
-    	int rtn = -1;
         ContentValues args = setCalendarValue(title, text1, _type);
         // Returns the number of updated rows, which is 0 when rowId does not exist.
-        rtn = mDb.update(DB_TABLE_CALENDAR, args, KEY_ROWID + "=" + rowId, null);
-        return rtn;
+        return mDb.update(DB_TABLE_CALENDAR, args, KEY_ROWID + "=" + rowId, null);
     }
     
     public static Cursor selectCalendar(long rowId) {
@@ -605,8 +603,7 @@ public class MyCalendarDbAdapter {
     	String wehere = "SELECT * FROM " + DB_TABLE_DETAIL + " WHERE ";
         wehere +=  "_id=? ";
         
-        Cursor mCursor =  mDb.rawQuery(wehere, whereArg);
-        return mCursor;
+        return mDb.rawQuery(wehere, whereArg);
     }
     
     /**
@@ -637,16 +634,14 @@ public class MyCalendarDbAdapter {
     	String wehere = "SELECT * FROM " + DB_TABLE_DETAIL + " WHERE ";
         wehere +=  KEY_CALENDARID + "=? ";        
         wehere += "ORDER BY "+KEY_SEQ;        
-        Cursor mCursor =  mDb.rawQuery(wehere, whereArg);
-        return mCursor;
+        return mDb.rawQuery(wehere, whereArg);
     }
 
     public static Cursor selectMonthContent(long detailId) {
         String[] whereArg = {Long.toString(detailId)};
     	String wehre = "SELECT * FROM " + DB_TABLE_BLOB + " WHERE ";
         wehre += KEY_DETAILID + "=? ORDER BY "+KEY_SEQ;
-        Cursor mCursor =  mDb.rawQuery(wehre, whereArg);
-        return mCursor;
+        return mDb.rawQuery(wehre, whereArg);
 	}
     public static ArrayList<ToolInterface> selectMonthShapes(long detailId){
     	String[] whereArgs = {Long.toString(detailId)};
@@ -756,8 +751,7 @@ public class MyCalendarDbAdapter {
         }
         sql += _search;
         sql += " ORDER BY "+KEY_CREATED+" DESC"; // 내림 차순 DESC(오름 차순 ASC)
-        Cursor mCursor = mDb.rawQuery(sql,selectionArgs);
-        return mCursor;
+        return mDb.rawQuery(sql,selectionArgs);
     }
     
     /**
@@ -852,8 +846,7 @@ public class MyCalendarDbAdapter {
         
         String wehereString = KEY_ROWID + "=" + detailId;        
         rtn = mDb.update(DB_TABLE_DETAIL,initialValues, wehereString, null);
-        RetValue rv = new RetValue(rtn, FilePath, detailId);
-        return rv;
+        return new RetValue(rtn, FilePath, detailId);
     }
     /**
      * seq follows list position from 0. One ContentValues is cleared and refilled for each item,
@@ -963,8 +956,7 @@ public class MyCalendarDbAdapter {
         	insertShapes(calendarId, rowId, shapes);
         }            
         
-        RetValue rv = new RetValue(0, FilePath, rowId);
-        return rv;
+        return new RetValue(0, FilePath, rowId);
     }
     
     /**
@@ -985,8 +977,7 @@ public class MyCalendarDbAdapter {
         initialValues.put(KEY_NUMBER1, detail.number1);
         initialValues.put(KEY_NUMBER2, detail.number2);
         
-        long detailId = mDb.insert(DB_TABLE_DETAIL, null, initialValues);
-        return detailId;
+        return mDb.insert(DB_TABLE_DETAIL, null, initialValues);
     }
 
     /**
@@ -1029,10 +1020,9 @@ public class MyCalendarDbAdapter {
         		KEY_DAY1, KEY_DAY2, KEY_TITLE, KEY_NUMBER1,KEY_TEXT1,KEY_TEXT2};
         String wehere = KEY_ROWID + "=? ";
         
-        Cursor mCursor = mDb.query(DB_TABLE_DAY, columns, 
+        return mDb.query(DB_TABLE_DAY, columns, 
         		wehere, new String[] {Long.toString(rowId)}, 
         		null, null, null);
-        return mCursor;
     }
     /**
      * Inclusive date range for one calendar, in date order.
@@ -1044,11 +1034,9 @@ public class MyCalendarDbAdapter {
         String wehereString = KEY_CALENDARID + "=? AND ";
         wehereString += KEY_SEQ + " BETWEEN ? AND ?";
         String[] whereArg3 = { String.valueOf(calendarId), String.valueOf(dateFrom), String.valueOf(dateTo) };        
-        Cursor mCursor = mDb.query(DB_TABLE_DAY, columns, 
+        return mDb.query(DB_TABLE_DAY, columns, 
         		wehereString, whereArg3, 
         		null, null, KEY_SEQ);
-        
-        return mCursor;
     }
     /* **********************************************************
      * private class 
