@@ -465,15 +465,15 @@ public class MyCalendarDbAdapter {
      * Overwrites the given path when there is one, otherwise writes a new file. With a null bitmap
      * the input path is returned unchanged.
      */
-    public static String SaveBitmap2SDCard(Bitmap bitmap, String mCalendarImgList, Bitmap.CompressFormat format, int percent){
+    public static String SaveBitmap2SDCard(Bitmap bitmap, String FilePath, Bitmap.CompressFormat format, int percent){
     	if(bitmap != null) {
-    		if(mCalendarImgList != null && !mCalendarImgList.isEmpty()) {
-    			mCalendarImgList = SaveBitmap2SDCard(mCalendarImgList, bitmap, format, percent);
+    		if(FilePath != null && !FilePath.isEmpty()) {
+    			FilePath = SaveBitmap2SDCard(FilePath, bitmap, format, percent);
     		} else {    			
-    			mCalendarImgList = SaveBitmap2SDCard(bitmap, format, percent);
+    			FilePath = SaveBitmap2SDCard(bitmap, format, percent);
     		}
     	}
-		return mCalendarImgList;
+		return FilePath;
     }
     /**
      * The file name comes from the current time to the second. Two saves in the same second get
@@ -688,12 +688,12 @@ public class MyCalendarDbAdapter {
      * goes. Returns the number of calendar rows deleted.
      */
     public static int deleteCalendar(long rowId) {    	
-    	String tmp = KEY_CALENDARID + "=" + rowId;
+    	String whereClause = KEY_CALENDARID + "=" + rowId;
     	Cursor c = null;
     	String bitMapFile2; 
-	 	mDb.delete(DB_TABLE_BLOB, tmp, null);
-	 	mDb.delete(DB_TABLE_SHAPES, tmp, null);
-	 	mDb.delete(DB_TABLE_DAY, tmp, null);
+	 	mDb.delete(DB_TABLE_BLOB, whereClause, null);
+	 	mDb.delete(DB_TABLE_SHAPES, whereClause, null);
+	 	mDb.delete(DB_TABLE_DAY, whereClause, null);
 	 	c = selectMonths(rowId);
 	 	if(c != null) {
 	 		c.moveToFirst();
@@ -707,7 +707,7 @@ public class MyCalendarDbAdapter {
 	 		c.close();
 	 	}	 	
 	 	// Runs only after the file paths above were read.
-	 	mDb.delete(DB_TABLE_DETAIL, tmp, null);
+	 	mDb.delete(DB_TABLE_DETAIL, whereClause, null);
 	 	c = selectCalendar(rowId);
 	 	if(c != null) {
 	 		c.moveToFirst();	 		
@@ -718,8 +718,8 @@ public class MyCalendarDbAdapter {
 	 		}
 	 		c.close();
 	 	}
-	 	tmp = KEY_ROWID + "=" + rowId;
-    	return mDb.delete(DB_TABLE_CALENDAR, tmp, null);     
+	 	whereClause = KEY_ROWID + "=" + rowId;
+    	return mDb.delete(DB_TABLE_CALENDAR, whereClause, null);     
     }
     
     /**
