@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
+import android.view.Gravity;
 
 import com.lanlera.app.mycalendar.R;
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
@@ -19,6 +20,8 @@ import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.painttools.PlainPen;
 import com.lanlera.app.mycalendar.paintpad.shapes.ShapeAbstract;
 import com.lanlera.app.mycalendar.paintpad.utils.BitMapUtils;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PEN_TYPE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 import com.lanlera.app.mycalendar.paintpad.view.PaintView;
 import com.lanlera.app.mycalendar.xrichtext.EditData;
 
@@ -368,7 +371,7 @@ public class MyCalendarDbAdapter {
      */
     public static void openDB(Context _context) throws SQLException {
         if(mDdHelper == null || mDb == null) {
-        	mDbName = "MyCalendar";
+        	mDbName = DATABASE_NAME;
         	mContext = _context;
             mDdHelper = new DatabaseHelper(_context);            
             mDb = mDdHelper.getWritableDatabase();
@@ -428,7 +431,7 @@ public class MyCalendarDbAdapter {
         	d.type = _type;
         	d.date1 = text1;        	
         	d.text1 = "";	//filePath
-        	d.number1 = 17;
+        	d.number1 = Gravity.CENTER;
         	d.title = monthTitle[i];
         	
         	// Cover page.
@@ -441,10 +444,10 @@ public class MyCalendarDbAdapter {
         			// Two pages per month. i=1 gives month "1" with number2 2, i=2 gives month "1"
         			// with 3, and i=3 gives month "2" with 2.
         			d.date2 = String.valueOf(((i+1)/2));
-        			d.number2 = (i%2==1?2:3);
+        			d.number2 = (i%2==1?Constant.FIRST_HALF:Constant.LAST_HALF);
         		} else {
         			d.date2 = String.valueOf(i);
-        			d.number2 = 1;
+        			d.number2 = Constant.WHOLE_MONTH;
         		}        	    	
             	bitmap = BitmapFactory.decodeResource(mContext.getResources(), Common.emptyIds[_type]);
         		d.map1 = BitMapUtils.bitampToByteArray(bitmap);
@@ -462,15 +465,15 @@ public class MyCalendarDbAdapter {
      * Overwrites the given path when there is one, otherwise writes a new file. With a null bitmap
      * the input path is returned unchanged.
      */
-    public static String SaveBitmap2SDCard(Bitmap bitmap, String mCalendarImgList, Bitmap.CompressFormat format, int percent){
+    public static String SaveBitmap2SDCard(Bitmap bitmap, String FilePath, Bitmap.CompressFormat format, int percent){
     	if(bitmap != null) {
-    		if(mCalendarImgList != null && !mCalendarImgList.isEmpty()) {
-    			mCalendarImgList = SaveBitmap2SDCard(mCalendarImgList, bitmap, format, percent);
+    		if(FilePath != null && !FilePath.isEmpty()) {
+    			FilePath = SaveBitmap2SDCard(FilePath, bitmap, format, percent);
     		} else {    			
-    			mCalendarImgList = SaveBitmap2SDCard(bitmap, format, percent);
+    			FilePath = SaveBitmap2SDCard(bitmap, format, percent);
     		}
     	}
-		return mCalendarImgList;
+		return FilePath;
     }
     /**
      * The file name comes from the current time to the second. Two saves in the same second get
@@ -562,11 +565,11 @@ public class MyCalendarDbAdapter {
 							// These pen type codes go back to PaintView.newPen on load and must
 							// stay in step with it.
 							if(_p instanceof PlainPen) {
-								initialValues.put(KEY_PEN_TYPE, 1);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.PLAIN_PEN);
 							} else if(_p instanceof BlurPen) {
-								initialValues.put(KEY_PEN_TYPE, 3);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.BLUR);
 							} else {																
-								initialValues.put(KEY_PEN_TYPE, 4);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.EMBOSS);
 							}				
 						}
 						mDb.insert(DB_TABLE_SHAPES, null, initialValues);
@@ -576,11 +579,9 @@ public class MyCalendarDbAdapter {
 		}
 	}
     public static int updateCalendar(long rowId, final String title, final String text1, final int _type) {    	
-    	int rtn = -1;
         ContentValues args = setCalendarValue(title, text1, _type);
         // Returns the number of updated rows, which is 0 when rowId does not exist.
-        rtn = mDb.update(DB_TABLE_CALENDAR, args, KEY_ROWID + "=" + rowId, null);
-        return rtn;
+        return mDb.update(DB_TABLE_CALENDAR, args, KEY_ROWID + "=" + rowId, null);
     }
     
     public static Cursor selectCalendar(long rowId) {
@@ -602,8 +603,7 @@ public class MyCalendarDbAdapter {
     	String wehere = "SELECT * FROM " + DB_TABLE_DETAIL + " WHERE ";
         wehere +=  "_id=? ";
         
-        Cursor mCursor =  mDb.rawQuery(wehere, whereArg);
-        return mCursor;
+        return mDb.rawQuery(wehere, whereArg);
     }
     
     /**
@@ -634,16 +634,14 @@ public class MyCalendarDbAdapter {
     	String wehere = "SELECT * FROM " + DB_TABLE_DETAIL + " WHERE ";
         wehere +=  KEY_CALENDARID + "=? ";        
         wehere += "ORDER BY "+KEY_SEQ;        
-        Cursor mCursor =  mDb.rawQuery(wehere, whereArg);
-        return mCursor;
+        return mDb.rawQuery(wehere, whereArg);
     }
 
     public static Cursor selectMonthContent(long detailId) {
         String[] whereArg = {Long.toString(detailId)};
     	String wehre = "SELECT * FROM " + DB_TABLE_BLOB + " WHERE ";
         wehre += KEY_DETAILID + "=? ORDER BY "+KEY_SEQ;
-        Cursor mCursor =  mDb.rawQuery(wehre, whereArg);
-        return mCursor;
+        return mDb.rawQuery(wehre, whereArg);
 	}
     public static ArrayList<ToolInterface> selectMonthShapes(long detailId){
     	String[] whereArgs = {Long.toString(detailId)};
@@ -659,7 +657,7 @@ public class MyCalendarDbAdapter {
 				// Type -1 marks a continuation row. Ordering by seq_no keeps it after the row that
 				// started its shape, and a -1 row with no shape before it is dropped.
 				int mCurrentShapeType = cursor.getInt(3);
-					if(mCurrentShapeType != -1){
+					if(mCurrentShapeType != SHAP.CONTINUE){
 					// Positions follow CREATE_SHAPES: 12 pen_size, 13 pen_style, 14 pen_color, 15
 					// pen_effect, 16 pen_type.
 					int size  = cursor.getInt(12);
@@ -690,12 +688,12 @@ public class MyCalendarDbAdapter {
      * goes. Returns the number of calendar rows deleted.
      */
     public static int deleteCalendar(long rowId) {    	
-    	String tmp = KEY_CALENDARID + "=" + rowId;
+    	String whereClause = KEY_CALENDARID + "=" + rowId;
     	Cursor c = null;
     	String bitMapFile2; 
-	 	mDb.delete(DB_TABLE_BLOB, tmp, null);
-	 	mDb.delete(DB_TABLE_SHAPES, tmp, null);
-	 	mDb.delete(DB_TABLE_DAY, tmp, null);
+	 	mDb.delete(DB_TABLE_BLOB, whereClause, null);
+	 	mDb.delete(DB_TABLE_SHAPES, whereClause, null);
+	 	mDb.delete(DB_TABLE_DAY, whereClause, null);
 	 	c = selectMonths(rowId);
 	 	if(c != null) {
 	 		c.moveToFirst();
@@ -709,7 +707,7 @@ public class MyCalendarDbAdapter {
 	 		c.close();
 	 	}	 	
 	 	// Runs only after the file paths above were read.
-	 	mDb.delete(DB_TABLE_DETAIL, tmp, null);
+	 	mDb.delete(DB_TABLE_DETAIL, whereClause, null);
 	 	c = selectCalendar(rowId);
 	 	if(c != null) {
 	 		c.moveToFirst();	 		
@@ -720,8 +718,8 @@ public class MyCalendarDbAdapter {
 	 		}
 	 		c.close();
 	 	}
-	 	tmp = KEY_ROWID + "=" + rowId;
-    	return mDb.delete(DB_TABLE_CALENDAR, tmp, null);     
+	 	whereClause = KEY_ROWID + "=" + rowId;
+    	return mDb.delete(DB_TABLE_CALENDAR, whereClause, null);     
     }
     
     /**
@@ -753,8 +751,7 @@ public class MyCalendarDbAdapter {
         }
         sql += _search;
         sql += " ORDER BY "+KEY_CREATED+" DESC"; // 내림 차순 DESC(오름 차순 ASC)
-        Cursor mCursor = mDb.rawQuery(sql,selectionArgs);
-        return mCursor;
+        return mDb.rawQuery(sql,selectionArgs);
     }
     
     /**
@@ -849,8 +846,7 @@ public class MyCalendarDbAdapter {
         
         String wehereString = KEY_ROWID + "=" + detailId;        
         rtn = mDb.update(DB_TABLE_DETAIL,initialValues, wehereString, null);
-        RetValue rv = new RetValue(rtn, FilePath, detailId);
-        return rv;
+        return new RetValue(rtn, FilePath, detailId);
     }
     /**
      * seq follows list position from 0. One ContentValues is cleared and refilled for each item,
@@ -906,11 +902,11 @@ public class MyCalendarDbAdapter {
 							initialValues.put(KEY_PEN_EFFECT, _p.getEffectIdx());
 							initialValues.put(KEY_PEN_STYLE, _p.getPenStyle());
 							if(_p instanceof PlainPen) {
-								initialValues.put(KEY_PEN_TYPE, 1);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.PLAIN_PEN);
 							} else if(_p instanceof BlurPen) {
-								initialValues.put(KEY_PEN_TYPE, 3);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.BLUR);
 							} else {																
-								initialValues.put(KEY_PEN_TYPE, 4);
+								initialValues.put(KEY_PEN_TYPE, PEN_TYPE.EMBOSS);
 							}				
 						}
 						mDb.insert(DB_TABLE_SHAPES, null, initialValues);
@@ -960,8 +956,7 @@ public class MyCalendarDbAdapter {
         	insertShapes(calendarId, rowId, shapes);
         }            
         
-        RetValue rv = new RetValue(0, FilePath, rowId);
-        return rv;
+        return new RetValue(0, FilePath, rowId);
     }
     
     /**
@@ -982,8 +977,7 @@ public class MyCalendarDbAdapter {
         initialValues.put(KEY_NUMBER1, detail.number1);
         initialValues.put(KEY_NUMBER2, detail.number2);
         
-        long detailId = mDb.insert(DB_TABLE_DETAIL, null, initialValues);
-        return detailId;
+        return mDb.insert(DB_TABLE_DETAIL, null, initialValues);
     }
 
     /**
@@ -1026,10 +1020,9 @@ public class MyCalendarDbAdapter {
         		KEY_DAY1, KEY_DAY2, KEY_TITLE, KEY_NUMBER1,KEY_TEXT1,KEY_TEXT2};
         String wehere = KEY_ROWID + "=? ";
         
-        Cursor mCursor = mDb.query(DB_TABLE_DAY, columns, 
+        return mDb.query(DB_TABLE_DAY, columns, 
         		wehere, new String[] {Long.toString(rowId)}, 
         		null, null, null);
-        return mCursor;
     }
     /**
      * Inclusive date range for one calendar, in date order.
@@ -1041,11 +1034,9 @@ public class MyCalendarDbAdapter {
         String wehereString = KEY_CALENDARID + "=? AND ";
         wehereString += KEY_SEQ + " BETWEEN ? AND ?";
         String[] whereArg3 = { String.valueOf(calendarId), String.valueOf(dateFrom), String.valueOf(dateTo) };        
-        Cursor mCursor = mDb.query(DB_TABLE_DAY, columns, 
+        return mDb.query(DB_TABLE_DAY, columns, 
         		wehereString, whereArg3, 
         		null, null, KEY_SEQ);
-        
-        return mCursor;
     }
     /* **********************************************************
      * private class 

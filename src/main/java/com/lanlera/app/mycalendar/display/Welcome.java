@@ -3,6 +3,7 @@ package com.lanlera.app.mycalendar.display;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -89,16 +90,16 @@ public class Welcome extends Activity{
 		int bHasPermission=PermissionGrant.isPermissionSDCard(this);		
 		
 		//1：被禁止且不再询问
-		if(bHasPermission==1){			
+		if(bHasPermission==PermissionGrant.DONT_ASK_AGAIN){			
         	// Result 1 opens SetDontAskAgain and -1 opens SetPermissions. Both use request code
         	// 46, which onActivityResult matches.
         	Intent intent=new Intent();
         	intent.setClass(this, SetDontAskAgain.class);
-        	startActivityForResult(intent, 46);
-		}else if(bHasPermission==-1){
+        	startActivityForResult(intent, Constant.SET_PERMISSION);
+		}else if(bHasPermission==PackageManager.PERMISSION_DENIED){
 			Intent intent=new Intent();
 			intent.setClass(this, SetPermissions.class);
-        	startActivityForResult(intent, 46);
+        	startActivityForResult(intent, Constant.SET_PERMISSION);
 		}else{			
 			//权限授权完整，继续初始化
 			initView();	
@@ -142,7 +143,7 @@ public class Welcome extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	    super.onActivityResult(requestCode, resultCode, intent);
-	    if(requestCode == 46){
+	    if(requestCode == Constant.SET_PERMISSION){
 	    	if(resultCode == RESULT_OK){
 	    		initView();
 	    	}else{//拒绝不再询问权限申请，则需要提示用户
@@ -180,7 +181,7 @@ public class Welcome extends Activity{
 	 */
 	public boolean checkDataBase() {
 		// A null file is treated as not existing.
-		File file = MyCalendarDbAdapter.getDbFile("MyCalendar");
+		File file = MyCalendarDbAdapter.getDbFile(MyCalendarDbAdapter.DATABASE_NAME);
 		if (file != null && file.exists())
 			return true;
 		else
@@ -193,7 +194,7 @@ public class Welcome extends Activity{
 	 * @throws IOException
 	 */
 	public void copyDataBase() throws IOException {
-		File targetFile = MyCalendarDbAdapter.getDbFile("MyCalendar");
+		File targetFile = MyCalendarDbAdapter.getDbFile(MyCalendarDbAdapter.DATABASE_NAME);
 		OutputStream myOutput = new FileOutputStream(targetFile);
 		InputStream myInput = getResources().openRawResource(R.raw.mycalendar);
 		// Copies in 8192-byte chunks. A read or write error removes the partial file and reaches
