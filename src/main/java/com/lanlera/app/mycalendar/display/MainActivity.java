@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		// January.
 		intYear = mCalendar.get(Calendar.YEAR);
 		//年度の一日に設定する
-		mCalendar.set(intYear,0, 1);
+		mCalendar.set(intYear,Calendar.JANUARY, 1);
 	
 
 		//btnDateのテキストを入れる
@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				if(!Common.isFastClick()){
 				Intent intent = new Intent(MainActivity.this,DatePickActivity.class);
 				intent.putExtra("YEAR",intYear);
-				startActivityForResult(intent,27);
+				startActivityForResult(intent,Constant.REQUEST_DATE);
 				}
 			}
 		});
@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					Intent intent = new Intent(MainActivity.this, InputCalendar.class);
 					intent.putExtra("YEAR", intYear);
 					intent.putExtra("OPERATOR", "ADD");
-					startActivityForResult(intent, 12);
+					startActivityForResult(intent, Constant.INPUTCALENDAR);
 				}
 			}
 		});
@@ -302,7 +302,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
 					// If settings comes back with RESULT_CANCELED, this activity finishes (see
 					// onActivityResult).
-					startActivityForResult(intent, 14);
+					startActivityForResult(intent, Constant.SETTING);
 				}
 			}
 		});
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			if( requestCode == HELP ){
 				Common.stopSpeech(this.getApplicationContext());
 
-			}else if( requestCode == 27 )
+			}else if( requestCode == Constant.REQUEST_DATE )
 			{
 				//日付変更の場合
 				if( this.intYear != data.getIntExtra("YEAR",intYear))
@@ -438,7 +438,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				//ListView更新
 				renderListViewMemo();
 			//新規追加の場合
-			}else if( requestCode == 12 )
+			}else if( requestCode == Constant.INPUTCALENDAR )
 			{
 				if( data != null )
 				{
@@ -471,13 +471,13 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					//ListView表示
 					renderListViewMemo();
 				}
-			}else if(requestCode==49){
+			}else if(requestCode==Constant.DELETE_CALENDAR){
 				
 				// Result of the confirmation dialog opened with request code 49; 2 is the delete
 				// button.
 				int btn = data.getIntExtra("result", 0);
 				switch(btn){
-				case 2://OK
+				case DialogActivity.CONFIRM://OK
 					//データベースから削除
 					ListViewAdapter la=(ListViewAdapter) mList.getAdapter();
 					ArrayList<Map<String, Object>> aListNote=la.aListNote;
@@ -520,7 +520,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 	    }
 	    //設定画面から戻る場合
-	    else if ( requestCode == 14 && resultCode == RESULT_CANCELED)
+	    else if ( requestCode == Constant.SETTING && resultCode == RESULT_CANCELED)
 	    {
 		    finish();
 	    }
@@ -546,7 +546,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					getString(R.string.delete_confirm_msg),
 					getString(R.string.delete_name),
 					getString(R.string.cancel_name), 
-					49);
+					Constant.DELETE_CALENDAR);
 		}
 	}
 	//取消按钮（返回列表）

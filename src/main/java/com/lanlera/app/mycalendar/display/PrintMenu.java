@@ -165,7 +165,7 @@ public class PrintMenu extends Activity implements View.OnClickListener, RadioGr
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 99) {
+		if (requestCode == Constant.HELP) {
 			Common.stopSpeech(getApplicationContext());
 		}
 	}

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.lanlera.app.mycalendar.R;
 import com.lanlera.app.mycalendar.paintpad.utils.BitMapUtils;
+import com.lanlera.app.mycalendar.setting.SettingsActivity;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -220,7 +221,7 @@ public class SelectMonth extends Activity {
                     mTabPosition = mViewPager.getCurrentItem();
 
                     Intent intent = new Intent(SelectMonth.this, PrintMenu.class);
-                    startActivityForResult(intent, 15);
+                    startActivityForResult(intent, Constant.PRINTMENU);
                 }
             }
         });
@@ -243,7 +244,7 @@ public class SelectMonth extends Activity {
                         list.add(R.drawable.help_select_calendar_l);
                     }
                     intent.putIntegerArrayListExtra("HELP_DATA", list);
-                    startActivityForResult(intent, 99);
+                    startActivityForResult(intent, Constant.HELP);
                 }
             }
         });
@@ -277,7 +278,7 @@ public class SelectMonth extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             // Request code 18 comes from click_monthView, 15 from the print button and 99 from the
             // help button.
-            if (requestCode == 18) {
+            if (requestCode == Constant.INPUTMONTH) {
                 // Get the month
                 getDetail(detailId);
 
@@ -286,15 +287,15 @@ public class SelectMonth extends Activity {
                     mPagerAdapter.updateItemData(mListDetail.get(mTabPosition), mTabPosition);
                 }
                 return;
-            } else if (requestCode == 15) {
+            } else if (requestCode == Constant.PRINTMENU) {
                 // When the print menu returns no "result", the default 2 prints only the current
                 // page.
-                int ret = data.getIntExtra("result", 2);
+                int ret = data.getIntExtra("result", PrintMenu.CURRENT);
                 ArrayList<Integer> pages;
                 pages = data.getIntegerArrayListExtra("pages");
                 printPages(ret, pages);
                 return;
-            } else if (requestCode == 99) {
+            } else if (requestCode == Constant.HELP) {
                 Common.stopSpeech(getApplicationContext());
                 return;
             } else {
@@ -459,17 +460,17 @@ public class SelectMonth extends Activity {
             orientation = PrintHelper.ORIENTATION_LANDSCAPE;
         }
         switch (select) {
-            case 1:
+            case PrintMenu.ALL:
                 // All pages
                 for (int page = 0; page < mListDetail.size(); page++) {
                     printBitmap(page, orientation);
                 }
                 break;
-            case 2:
+            case PrintMenu.CURRENT:
                 // Current page
                 printBitmap(mTabPosition, orientation);
                 break;
-            case 3:
+            case PrintMenu.SELECT:
                 // Chosen pages, numbered from 1
                 for (int page = 0; page < pages.size(); page++) {
                     // Page numbers from the print menu start at 1, so 1 is subtracted to get the
@@ -477,7 +478,7 @@ public class SelectMonth extends Activity {
                     printBitmap(pages.get(page) - 1, orientation);
                 }
                 break;
-            case 4:
+            case PrintMenu.PDF:
                 // PDF file
                 progressView.setVisibility(View.VISIBLE);
                 // A TimerTask can be scheduled only once, so each request wraps the task in a new
@@ -562,7 +563,7 @@ public class SelectMonth extends Activity {
         intent.putExtra("DETAIL_ID", detailId); // month id
         intent.putExtra("PATTERNID", patternId); // pattern
         intent.putExtra("YEAR", intYear); // year
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, Constant.INPUTMONTH);
 
         // Editing the first page always marks the calendar as modified, so closing the screen
         // saves the title and year.
@@ -606,14 +607,14 @@ public class SelectMonth extends Activity {
         document.open();
 
         SharedPreferences myPreferences =
-                getSharedPreferences("mycalendar", MODE_PRIVATE);
+                getSharedPreferences(Common.PREFERENCE_NAME, MODE_PRIVATE);
         // The default index 2 picks the third entry of compress_setting_values. The default page
         // index 3 picks A4 from the page array.
-        int compressIdx = myPreferences.getInt("compress_settings", 2);
+        int compressIdx = myPreferences.getInt(SettingsActivity.KEY_COMPRESS, SettingsActivity.DEFAULT_COMPRESS_RATE);
         // A rate of 0 stores each page as lossless PNG; any other value is used as the JPEG
         // quality.
         int compressRate = Integer.parseInt(compressStr[compressIdx]);
-        int page_idx = myPreferences.getInt("page_settings", 3);
+        int page_idx = myPreferences.getInt(SettingsActivity.KEY_PAGE, SettingsActivity.DEFAULT_PAPER_SIZE);
         Rectangle page_size = page[page_idx];
         document.setPageSize(page_size);
         float w = page_size.getWidth();
