@@ -772,7 +772,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				holder.ivImage.setImageResource(R.drawable.no_pic);
 			} else {
 				ByteArrayInputStream bais = new ByteArrayInputStream(picture);
-				holder.ivImage.setImageDrawable((Drawable)Drawable.createFromStream(bais, "picture"));
+				holder.ivImage.setImageDrawable(Drawable.createFromStream(bais, "picture"));
 				holder.ivImage.setVisibility(View.VISIBLE);
 			}
 			holder.ivDelete.setTag(position);

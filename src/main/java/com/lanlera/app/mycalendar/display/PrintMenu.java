@@ -101,7 +101,7 @@ public class PrintMenu extends Activity implements View.OnClickListener, RadioGr
 				for (int i = 0; i < pageString.length(); i++) {
 					char c = pageString.charAt(i);
 					if (Character.isDigit(c)) {
-						v1 = v1 * 10 + (int)(c - '0');
+						v1 = v1 * 10 + (c - '0');
 					} else {
 						if (bSection) {
 							v2 = pages.get(pages.size() - 1);
