@@ -444,27 +444,27 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				{
 					// -1 means no row was created; a YEAR of 0 means the year is left unchanged.
 					long lRowId = data.getLongExtra("CALENDAR_ID",-1); //ListViewで選択されたRowID
-					int intPeriod  = data.getIntExtra("PATTERNID",-1);
-					int refresh = data.getIntExtra("YEAR",0);
+					int patternId = data.getIntExtra("PATTERNID",-1);
+					int newYear = data.getIntExtra("YEAR",0);
 					if( lRowId != -1 ) // RowID が -1 でない場合
 					{
 						//パターンIDを保存
-						Common.mPatternId = intPeriod;
+						Common.mPatternId = patternId;
 						//SelectMonthをCALLする
 						Intent intent = new Intent(this,SelectMonth.class);
 						intent.putExtra("OPERATOR","UPDATE");
 						intent.putExtra("CALENDAR_ID",lRowId);
-						intent.putExtra("PATTERNID",intPeriod);
-						intent.putExtra("YEAR",refresh);
+						intent.putExtra("PATTERNID",patternId);
+						intent.putExtra("YEAR",newYear);
 						// Opens the month screen for the new row; its result returns as request 3,
 						// which reloads the list.
 						startActivityForResult(intent,3);
 					}
 					//年が指定された場合、カレンダーの年を更新する
-					if( refresh != 0 )
+					if( newYear != 0 )
 					{
-						intYear = refresh;
-						mCalendar.set(Calendar.YEAR, refresh);
+						intYear = newYear;
+						mCalendar.set(Calendar.YEAR, newYear);
 						//テキスト設定
 						btnDate.setText(Common._calendar2yyyy(mCalendar));
 					}
@@ -597,10 +597,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			switch (mDirection) {
 					case LEFT:
-						nextMonth();
+						nextYear();
 						return super.onTouchEvent(ev);
 					case RIGHT:
-						prevMonth();
+						prevYear();
 						return super.onTouchEvent(ev);
 
 					default:
@@ -637,16 +637,13 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		return mDirection;
 	}
 
-	/**
-	 * Despite the name, this moves by one year.
-	 */
-	public void prevMonth(){
+	public void prevYear(){
 		mCalendar.add(Calendar.YEAR, -1);
 		btnDate.setText(Common._calendar2yyyy(mCalendar));
 		intYear=mCalendar.get(mCalendar.YEAR);
 		renderListViewMemo();
 	}
-	public void nextMonth(){
+	public void nextYear(){
 		mCalendar.add(Calendar.YEAR, +1);
 	    btnDate.setText(Common._calendar2yyyy(mCalendar));
 	    intYear=mCalendar.get(mCalendar.YEAR);
@@ -657,9 +654,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		if(!Common.isFastClick()){
 			 Common.hideSoftKeyboard(MainActivity.this) ;
 			 if(arg0==btnP){
-				 prevMonth();
+				 prevYear();
 			 }else if(arg0==btnN){
-				 nextMonth();
+				 nextYear();
 			 }
 		}
 	}
