@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		// January.
 		intYear = mCalendar.get(Calendar.YEAR);
 		//年度の一日に設定する
-		mCalendar.set(intYear,0, 1);
+		mCalendar.set(intYear,Calendar.JANUARY, 1);
 	
 
 		//btnDateのテキストを入れる
@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				if(!Common.isFastClick()){
 				Intent intent = new Intent(MainActivity.this,DatePickActivity.class);
 				intent.putExtra("YEAR",intYear);
-				startActivityForResult(intent,27);
+				startActivityForResult(intent,Constant.REQUEST_DATE);
 				}
 			}
 		});
@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					Intent intent = new Intent(MainActivity.this, InputCalendar.class);
 					intent.putExtra("YEAR", intYear);
 					intent.putExtra("OPERATOR", "ADD");
-					startActivityForResult(intent, 12);
+					startActivityForResult(intent, Constant.INPUTCALENDAR);
 				}
 			}
 		});
@@ -302,7 +302,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
 					// If settings comes back with RESULT_CANCELED, this activity finishes (see
 					// onActivityResult).
-					startActivityForResult(intent, 14);
+					startActivityForResult(intent, Constant.SETTING);
 				}
 			}
 		});
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			if( requestCode == HELP ){
 				Common.stopSpeech(this.getApplicationContext());
 
-			}else if( requestCode == 27 )
+			}else if( requestCode == Constant.REQUEST_DATE )
 			{
 				//日付変更の場合
 				if( this.intYear != data.getIntExtra("YEAR",intYear))
@@ -438,46 +438,46 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				//ListView更新
 				renderListViewMemo();
 			//新規追加の場合
-			}else if( requestCode == 12 )
+			}else if( requestCode == Constant.INPUTCALENDAR )
 			{
 				if( data != null )
 				{
 					// -1 means no row was created; a YEAR of 0 means the year is left unchanged.
 					long lRowId = data.getLongExtra("CALENDAR_ID",-1); //ListViewで選択されたRowID
-					int intPeriod  = data.getIntExtra("PATTERNID",-1);
-					int refresh = data.getIntExtra("YEAR",0);
+					int patternId = data.getIntExtra("PATTERNID",-1);
+					int newYear = data.getIntExtra("YEAR",0);
 					if( lRowId != -1 ) // RowID が -1 でない場合
 					{
 						//パターンIDを保存
-						Common.mPatternId = intPeriod;
+						Common.mPatternId = patternId;
 						//SelectMonthをCALLする
 						Intent intent = new Intent(this,SelectMonth.class);
 						intent.putExtra("OPERATOR","UPDATE");
 						intent.putExtra("CALENDAR_ID",lRowId);
-						intent.putExtra("PATTERNID",intPeriod);
-						intent.putExtra("YEAR",refresh);
+						intent.putExtra("PATTERNID",patternId);
+						intent.putExtra("YEAR",newYear);
 						// Opens the month screen for the new row; its result returns as request 3,
 						// which reloads the list.
 						startActivityForResult(intent,3);
 					}
 					//年が指定された場合、カレンダーの年を更新する
-					if( refresh != 0 )
+					if( newYear != 0 )
 					{
-						intYear = refresh;
-						mCalendar.set(Calendar.YEAR, refresh);
+						intYear = newYear;
+						mCalendar.set(Calendar.YEAR, newYear);
 						//テキスト設定
 						btnDate.setText(Common._calendar2yyyy(mCalendar));
 					}
 					//ListView表示
 					renderListViewMemo();
 				}
-			}else if(requestCode==49){
+			}else if(requestCode==Constant.DELETE_CALENDAR){
 				
 				// Result of the confirmation dialog opened with request code 49; 2 is the delete
 				// button.
 				int btn = data.getIntExtra("result", 0);
 				switch(btn){
-				case 2://OK
+				case DialogActivity.CONFIRM://OK
 					//データベースから削除
 					ListViewAdapter la=(ListViewAdapter) mList.getAdapter();
 					ArrayList<Map<String, Object>> aListNote=la.aListNote;
@@ -520,7 +520,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 	    }
 	    //設定画面から戻る場合
-	    else if ( requestCode == 14 && resultCode == RESULT_CANCELED)
+	    else if ( requestCode == Constant.SETTING && resultCode == RESULT_CANCELED)
 	    {
 		    finish();
 	    }
@@ -546,7 +546,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					getString(R.string.delete_confirm_msg),
 					getString(R.string.delete_name),
 					getString(R.string.cancel_name), 
-					49);
+					Constant.DELETE_CALENDAR);
 		}
 	}
 	//取消按钮（返回列表）
@@ -597,10 +597,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			switch (mDirection) {
 					case LEFT:
-						nextMonth();
+						nextYear();
 						return super.onTouchEvent(ev);
 					case RIGHT:
-						prevMonth();
+						prevYear();
 						return super.onTouchEvent(ev);
 
 					default:
@@ -637,16 +637,13 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		return mDirection;
 	}
 
-	/**
-	 * Despite the name, this moves by one year.
-	 */
-	public void prevMonth(){
+	public void prevYear(){
 		mCalendar.add(Calendar.YEAR, -1);
 		btnDate.setText(Common._calendar2yyyy(mCalendar));
 		intYear=mCalendar.get(mCalendar.YEAR);
 		renderListViewMemo();
 	}
-	public void nextMonth(){
+	public void nextYear(){
 		mCalendar.add(Calendar.YEAR, +1);
 	    btnDate.setText(Common._calendar2yyyy(mCalendar));
 	    intYear=mCalendar.get(mCalendar.YEAR);
@@ -657,9 +654,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		if(!Common.isFastClick()){
 			 Common.hideSoftKeyboard(MainActivity.this) ;
 			 if(arg0==btnP){
-				 prevMonth();
+				 prevYear();
 			 }else if(arg0==btnN){
-				 nextMonth();
+				 nextYear();
 			 }
 		}
 	}
@@ -772,7 +769,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				holder.ivImage.setImageResource(R.drawable.no_pic);
 			} else {
 				ByteArrayInputStream bais = new ByteArrayInputStream(picture);
-				holder.ivImage.setImageDrawable((Drawable)Drawable.createFromStream(bais, "picture"));
+				holder.ivImage.setImageDrawable(Drawable.createFromStream(bais, "picture"));
 				holder.ivImage.setVisibility(View.VISIBLE);
 			}
 			holder.ivDelete.setTag(position);
