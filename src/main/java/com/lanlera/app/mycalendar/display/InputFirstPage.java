@@ -229,7 +229,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                             }
                             intent.putIntegerArrayListExtra("HELP_DATA", list);
                             // Request 99 stops speech when it returns with RESULT_OK.
-                            startActivityForResult(intent, 99);
+                            startActivityForResult(intent, Constant.HELP);
                         }
                     }
                 }
@@ -259,7 +259,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             // Request 11 resolves the picked image to a file path through the DATA
                             // column.
-                            startActivityForResult(picture, 11);
+                            startActivityForResult(picture, Constant.PICTURE);
                             Common.hideSoftKeyboard(InputFirstPage.this);
                         }
 
@@ -284,7 +284,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                             intent.putExtra("TEXT", mPaintView.mText);
                             intent.putExtra("PATTERNID", patternId);
                             // Request 13 reads the returned pen settings back into mPaintView.
-                            startActivityForResult(intent, 13);
+                            startActivityForResult(intent, Constant.SETPEN);
                             Common.hideSoftKeyboard(InputFirstPage.this);
                         }
                     }
@@ -435,7 +435,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
         if (resultCode == RESULT_OK) {
             // Request 10 expects a photo already written to mPhonePath. The scan broadcast lets
             // the media store pick it up before it is inserted.
-            if (requestCode == 10) {
+            if (requestCode == Constant.CAMERA) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(new File(mPhonePath));
                 intent.setData(uri);
@@ -445,7 +445,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                 // 页面上插入新图
                 et_new_content.loadInsertImage(mPhonePath);
                 return;
-            } else if (requestCode == 11) {
+            } else if (requestCode == Constant.PICTURE) {
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
@@ -458,7 +458,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                     if (imagePath != null) et_new_content.loadInsertImage(imagePath);
                     return;
                 }
-            } else if (requestCode == 13) { // 选择画笔
+            } else if (requestCode == Constant.SETPEN) { // 选择画笔
                 if (data != null) {
                     // Each default is the current value, so a missing extra leaves that setting
                     // unchanged.
@@ -478,11 +478,11 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                     mPaintView.setCurrentShapType(iShape);
                     return;
                 }
-            } else if (requestCode == 50) {
+            } else if (requestCode == Constant.DELETE_PHOTO) {
                 // Request 50 removes the editor's photo only when the returned result is 2.
                 if (data.getIntExtra("result", 0) == 2) et_new_content.photoDelete();
                 return;
-            } else if (requestCode == 99) {
+            } else if (requestCode == Constant.HELP) {
                 Common.stopSpeech(getApplicationContext());
                 return;
             }
