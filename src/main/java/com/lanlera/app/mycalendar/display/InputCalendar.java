@@ -114,7 +114,7 @@ public class InputCalendar extends Activity implements
 				list.add(1);list.add(R.drawable.help_input_calendar);
 				intent.putIntegerArrayListExtra("HELP_DATA", list);
 				// Request code 99 is matched in onActivityResult to stop speech.
-				startActivityForResult(intent, 99);
+				startActivityForResult(intent, Constant.HELP);
 			}
 		});
 		initViewPagerContainter();
@@ -148,7 +148,7 @@ public class InputCalendar extends Activity implements
 		    Intent intent = new Intent(this,DatePickActivity.class);
 		    intent.putExtra("YEAR", intYear);
 		    // Request code 27 returns the chosen year in the YEAR extra.
-		    startActivityForResult(intent,27);
+		    startActivityForResult(intent,Constant.REQUEST_DATE);
 			break;
 		case R.id.button_finish:
 		case R.id.button_cancel:
@@ -177,13 +177,13 @@ public class InputCalendar extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK is handled. A cancel from any child screen leaves this screen unchanged.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 99){
+			if (requestCode == Constant.HELP){
 				Common.stopSpeech(getApplicationContext());
 				return;
 			} else if (requestCode == 3) {
 				setResult(RESULT_OK, null);
 				finish();
-			} else if(requestCode == 27) {
+			} else if(requestCode == Constant.REQUEST_DATE) {
 				// The year label is updated only when the year changed. initCalendar reads the
 				// year back from this label, so label and intYear must stay in step.
 				if (intYear != data.getIntExtra("YEAR", intYear)) {
