@@ -121,7 +121,7 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 		case 0: // plain message dialog
 			finish();
 			break;
-		case 46: // camera permission dialog
+		case Constant.SET_PERMISSION: // camera permission dialog
 			// Any button other than confirm reports RESULT_CANCELED.
 			if(ret != CONFIRM) {
 				setResult(RESULT_CANCELED);
@@ -139,8 +139,8 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 			}
 			break;
 		// 49 and 50 return the pressed button in the "result" extra with RESULT_OK.
-		case 49:
-		case 50:
+		case Constant.DELETE_CALENDAR:
+		case Constant.DELETE_PHOTO:
 			Intent i = new Intent();
 			i.putExtra("result",ret);
 			setResult(RESULT_OK,i);
