@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import com.lanlera.app.mycalendar.R;
 import com.lanlera.app.mycalendar.paintpad.interfaces.PaintViewCallBack;
 import com.lanlera.app.mycalendar.paintpad.interfaces.ToolInterface;
 import com.lanlera.app.mycalendar.paintpad.utils.BitMapUtils;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PEN_TYPE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 import com.lanlera.app.mycalendar.paintpad.view.PaintView;
 import com.lanlera.app.mycalendar.xrichtext.EditData;
 import com.lanlera.app.mycalendar.xrichtext.RichTextEdit;
@@ -79,7 +82,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
     private LinearLayout line5_1;
     private LinearLayout line5_2;
     private ImageButton ibtnEndPaint;
-    private int mPenType = 1;
+    private int mPenType = PEN_TYPE.PLAIN_PEN;
     private int[] mColor = {R.color.black, R.color.red, R.color.yellow, R.color.green, R.color.sky, R.color.blue, R.color.tea, R.color.purple};
 
     /**
@@ -401,7 +404,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
         bitmap = createBitmap();                     // 生成位图
         ArrayList<ToolInterface> paintList = mPaintView.mUndoStack.mUndoStack;
         try {
-            RetValue r = MyCalendarDbAdapter.updateMonth(calendarId, detailId, String.valueOf(patternId), strTitle, strDate1, 0, 0, null, lstContent, paintList, bitmap, mShareBmpPath, 17);
+            RetValue r = MyCalendarDbAdapter.updateMonth(calendarId, detailId, String.valueOf(patternId), strTitle, strDate1, 0, 0, null, lstContent, paintList, bitmap, mShareBmpPath, Gravity.CENTER);
             BitMapUtils.releaseBmp(bitmap);
 
             if (r.ret == 1) {                             // 更新成功
@@ -439,7 +442,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(new File(mPhonePath));
                 intent.setData(uri);
-                intent.addFlags(0x01000000); // 允许后台接收者接收广播
+                intent.addFlags(Constant.FLAG_RECEIVER_INCLUDE_BACKGROUND); // 允许后台接收者接收广播
                 sendBroadcast(intent);
 
                 // 页面上插入新图
@@ -467,9 +470,9 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                     mPaintView.mPathEffect = data.getIntExtra("LINE_TYPE", mPaintView.mPathEffect);
                     // A missing shape falls back to 6. Text settings are applied only for shapes
                     // 11 and 12 with non-empty text, but the shape itself is always applied.
-                    int iShape = data.getIntExtra("SHAPE", 6);
+                    int iShape = data.getIntExtra("SHAPE", SHAP.CURV);
                     String sText = data.getStringExtra("TEXT");
-                    if ((iShape == 11 || iShape == 12) && sText != null && !sText.isEmpty()) {
+                    if ((iShape == SHAP.TEXT || iShape == SHAP.TEXTONPATH) && sText != null && !sText.isEmpty()) {
                         mPaintView.setText(sText);
                         mPaintView.setTextSizeIdx(data.getIntExtra("TSIZE", mPaintView.mTextSizeIdx));
                         mPaintView.mTextType = data.getIntExtra("TTYPE", mPaintView.mTextType);
@@ -480,7 +483,7 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
                 }
             } else if (requestCode == Constant.DELETE_PHOTO) {
                 // Request 50 removes the editor's photo only when the returned result is 2.
-                if (data.getIntExtra("result", 0) == 2) et_new_content.photoDelete();
+                if (data.getIntExtra("result", 0) == DialogActivity.CONFIRM) et_new_content.photoDelete();
                 return;
             } else if (requestCode == Constant.HELP) {
                 Common.stopSpeech(getApplicationContext());
@@ -499,10 +502,10 @@ public class InputFirstPage extends Activity implements RadioGroup.OnCheckedChan
         // 1 selects the pen and 2 the eraser; the colour button is shown only while the pen is
         // selected. No tap guard here: the radio has already moved, so the painter follows it.
         if (checkedId == R.id.button_pen) {            // 选中画笔
-            mPaintView.setCurrentPainterType(1);
+            mPaintView.setCurrentPainterType(PEN_TYPE.PLAIN_PEN);
             btnColor.setVisibility(View.VISIBLE);
         } else if (checkedId == R.id.button_eraser) {  // 选中橡皮擦
-            mPaintView.setCurrentPainterType(2);
+            mPaintView.setCurrentPainterType(PEN_TYPE.ERASER);
             btnColor.setVisibility(View.INVISIBLE);
         }
     }
