@@ -129,7 +129,7 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 			}else {
 				int state = PermissionGrant.isPermissionCamera(this);
 				// 1: the user chose "don't ask again"
-				if (state == 1) {
+				if (state == PermissionGrant.DONT_ASK_AGAIN) {
 					Intent intent =new Intent();
 		            intent.setClass(this, SetDontAskAgain.class);
 		            startActivity(intent);
