@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -39,7 +38,7 @@ public class SetPen extends Activity implements ColorPickerActivity.OnColorChang
     public SeekBar mSeekBar;
 
     // Text Color
-    private int[] mColor = {Color.RED, 0xFFFFCA18, Color.GREEN, 0xFF3F48CC, 0xFFB97A56, 0xFFB83DBA, Color.BLACK, PaintConstants.COLOR19};
+    private int[] mColor = {PaintConstants.COLOR1, PaintConstants.COLOR2, PaintConstants.COLOR3, PaintConstants.COLOR4, PaintConstants.COLOR5, PaintConstants.COLOR6, PaintConstants.COLOR7, PaintConstants.COLOR19};
 
     // radioButton
     private int[] mRadioBtnColor = {R.id.radioBtnColor01,// RED
@@ -230,7 +229,7 @@ public class SetPen extends Activity implements ColorPickerActivity.OnColorChang
                     }
 
                     intentHelp.putIntegerArrayListExtra("HELP_DATA", info);
-                    startActivityForResult(intentHelp, 99);
+                    startActivityForResult(intentHelp, Constant.HELP);
                     break;
 
                 case R.id.palette_color:// palette Color
@@ -609,7 +608,7 @@ public class SetPen extends Activity implements ColorPickerActivity.OnColorChang
                     editText.setTextColor(mPaletteColor);
                     break;
                 // Help was started with request code 99; when it returns, speech is stopped.
-                case 99:
+                case Constant.HELP:
                     Common.stopSpeech(getApplicationContext());
                     break;
             }

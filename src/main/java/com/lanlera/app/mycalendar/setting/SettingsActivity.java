@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lanlera.app.mycalendar.R;
 import com.lanlera.app.mycalendar.display.Common;
+import com.lanlera.app.mycalendar.display.Constant;
 import com.lanlera.app.mycalendar.display.Help;
 import com.lanlera.app.mycalendar.display.PermissionGrant;
 
@@ -113,7 +114,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 intent.putIntegerArrayListExtra("HELP_DATA", list);
                 // onActivityResult only acts on request 14, so whatever Help returns for 99 is
                 // ignored.
-                startActivityForResult(intent, 99);
+                startActivityForResult(intent, Constant.HELP);
             }
         });
         btnPaper = (Button) findViewById(R.id.paper_size);
