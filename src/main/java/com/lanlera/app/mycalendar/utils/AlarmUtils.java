@@ -33,8 +33,7 @@ public class AlarmUtils {
         String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(),
                 format);
         // The pattern is a plain String, so DateFormat.format returns a String and the cast holds.
-        final CharSequence charSequence = DateFormat.format(pattern, date);
-        return (String) charSequence;
+        return (String) DateFormat.format(pattern, date);
     }
 
     /**
@@ -48,8 +47,7 @@ public class AlarmUtils {
         String format = is24hr ? mFormat24Hour : mFormat12Hour;
         String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(),
                 format);
-        final CharSequence charSequence = DateFormat.format(pattern, time);
-        return (String) charSequence;
+        return (String) DateFormat.format(pattern, time);
     }
 
     public static String getFormattedDateTime(Context context, Calendar time) {
@@ -59,8 +57,7 @@ public class AlarmUtils {
         String format = is24hr ? mFormat24Hour : mFormat12Hour;
         String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(),
                 format);
-        final CharSequence charSequence = DateFormat.format(pattern, time);
-        return (String) charSequence;
+        return (String) DateFormat.format(pattern, time);
     }
 
     /**
@@ -137,8 +134,7 @@ public class AlarmUtils {
 
     public static CharSequence get24ModeFormat() {
         String mFormat24Hour = "Hm";
-        String best24hrFormat = DateFormat.getBestDateTimePattern(Locale.getDefault(), mFormat24Hour);
-        return best24hrFormat;
+        return DateFormat.getBestDateTimePattern(Locale.getDefault(), mFormat24Hour);
     }
 
     public static void setTimeFormat(TextClock clock, int amPmFontSize) {

@@ -122,8 +122,7 @@ public class SystemUtils {
      * 获取的PackageName
      */
     public   String getPackageName(Context context) {
-        String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 
 }
