@@ -50,7 +50,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
 		private static final int OUTER_RADIUS = Common.dip2px(88), HSV_X2 = Common.dip2px(150);
 		private static final int HSV_X1 = Common.dip2px(120), WIDTH50 = Common.dip2px(50);
 		private static final int WIDTH = Common.dip2px(DP_WIDTH);
-		private static final float PI = 3.1415925f;
+		private static final float PI = 3.1415926f;
 		private RectF rect2[], rect1;
 		private Rect rect3;
 		public LinearGradient linearGradient;
