@@ -35,7 +35,7 @@ public class Curv extends ShapeAbstract {
 		ArrayList<ContentValues> aList = new ArrayList<ContentValues>();
 		ContentValues v = null;
 		for (int i = 0; i < paintTool.getPoints().size(); i++) {
-			Point p = (Point) paintTool.getPoints().get(i);
+			Point p = paintTool.getPoints().get(i);
 			switch (i) {
 			case 0:
 				v = initContentValues();

@@ -122,7 +122,7 @@ public class PaintView extends ViewGroup implements UndoCommand {
 		public void undo(int idx) {
 			if(idx<0){return ;}
 			if(mPaintView==null){return ;}
-			ToolInterface removedTool = (ToolInterface) mUndoStack.get(idx);
+			ToolInterface removedTool = mUndoStack.get(idx);
 			((ShapeAbstract) ((PenAbstract) removedTool).getShap()).setErasered(true);
 			mRedoStack.add(idx);
 
@@ -147,7 +147,7 @@ public class PaintView extends ViewGroup implements UndoCommand {
 			ToolInterface paint = null;
 			ShapeAbstract s = null;
 			for (int i = idx; i < mUndoStack.size(); i++) {
-				paint = (ToolInterface) mUndoStack.get(i);
+				paint = mUndoStack.get(i);
 				s = (ShapeAbstract) ((PenAbstract) paint).getShap();
 				if (!s.isErasered()) {
 					paint.draw(canvas);
@@ -166,7 +166,7 @@ public class PaintView extends ViewGroup implements UndoCommand {
 			}
 			int idx = mRedoStack.get(mRedoStack.size() - 1);
 
-			ToolInterface removedTool = (ToolInterface) mUndoStack.get(idx);
+			ToolInterface removedTool = mUndoStack.get(idx);
 			((ShapeAbstract) ((PenAbstract) removedTool).getShap()).setErasered(false);
 			mRedoStack.remove(mRedoStack.size() - 1);
 
@@ -182,7 +182,7 @@ public class PaintView extends ViewGroup implements UndoCommand {
 			ToolInterface removedTool = null;
 			ShapeAbstract s = null;
 			for (; idx >= 0; idx--) {
-				removedTool = (ToolInterface) mUndoStack.get(idx);
+				removedTool = mUndoStack.get(idx);
 				s = (ShapeAbstract) ((PenAbstract) removedTool).getShap();
 				if (!s.isErasered()) {
 					break;
@@ -712,7 +712,7 @@ public class PaintView extends ViewGroup implements UndoCommand {
 		ToolInterface paint = null;
 		ShapeAbstract s = null;
 		for (; idx >= 0; idx--) {
-			paint = (ToolInterface) paints.get(idx);
+			paint = paints.get(idx);
 			if (paint instanceof Shapable) {
 				s = (ShapeAbstract) ((PenAbstract) paint).getShap();
 				if ((!s.isErasered()) && s.isNear(x, y)) {
