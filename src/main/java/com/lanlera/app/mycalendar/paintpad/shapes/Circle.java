@@ -6,6 +6,7 @@ import android.graphics.Paint;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PAINT_STYLE;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class Circle extends ShapeAbstract {
 		// Any point inside the rim or up to diff outside counts for styles 1 and 2 or radius <=
 		// diff. Other styles need it within diff of the rim.
 		return mRadius <= diff && r - mRadius <= diff ? true
-				: (r - mRadius <= diff && (pen_style == 1 || pen_style == 2 || mRadius - r <= diff)) ? true
+				: (r - mRadius <= diff && (pen_style == PAINT_STYLE.FILL || pen_style == PAINT_STYLE.FILL_AND_STROKE || mRadius - r <= diff)) ? true
 						: false;
 	}
 

@@ -7,6 +7,7 @@ import android.graphics.Path;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PAINT_STYLE;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public class Diamond extends ShapeAbstract {
 
 		int pen_style = ((PenAbstract) paintTool).getPenStyle();
 		// Styles 1 and 2 draw a closed Path; other styles draw four separate segments.
-		if (pen_style == 1 || pen_style == 2) {
+		if (pen_style == PAINT_STYLE.FILL || pen_style == PAINT_STYLE.FILL_AND_STROKE) {
 			Path path=new Path();
 			path.moveTo(xb+mDeltaX, yb);
 			path.lineTo(xe, yb+mDeltaY);
@@ -80,8 +81,8 @@ public class Diamond extends ShapeAbstract {
 						: super.isNear(x, y, xb + mDeltaX, ye, xb, yb
 								+ mDeltaY) ? true : super.isNear(x, y, xb, yb
 								+ mDeltaY, xb + mDeltaX, yb) ? true : (((PenAbstract) paintTool)
-								.getPenStyle() == 1 || ((PenAbstract) paintTool)
-								.getPenStyle() == 2) ? Math
+								.getPenStyle() == PAINT_STYLE.FILL || ((PenAbstract) paintTool)
+								.getPenStyle() == PAINT_STYLE.FILL_AND_STROKE) ? Math
 								.abs(x3 * h) + Math.abs(y3 * w) < (h * mDeltaX) ? true
 								: false
 								: false;

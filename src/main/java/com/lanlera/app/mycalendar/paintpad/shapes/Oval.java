@@ -7,6 +7,7 @@ import android.graphics.RectF;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PAINT_STYLE;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class Oval extends ShapeAbstract {
 		// the rim. Other styles need the mean within diff of a on either side.
 		return (a1 <= diff || b1 <= diff)
 				&& (r1 - a <= diff) ? true
-				: (r1 - a <= diff && (pen_style == 1 || pen_style == 2 || a - r1 <= diff)) ? true
+				: (r1 - a <= diff && (pen_style == PAINT_STYLE.FILL || pen_style == PAINT_STYLE.FILL_AND_STROKE || a - r1 <= diff)) ? true
 						: false;
 	}
 

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PAINT_STYLE;
 
 import java.util.ArrayList;
 
@@ -54,8 +55,8 @@ public class Rectangle extends ShapeAbstract {
 		// The point must be in the outer box. Styles 1 and 2 and boxes thinner than diff_2 accept
 		// any such point. Others also need it outside the inner box.
 		return ((xe - xb <= diff_2 || ye - yb <= diff_2) && x <= x0n && x >= x1n && y <= y0n && y >= y1n) ? true
-				: (x <= x0n && x >= x1n && y <= y0n && y >= y1n && (pen_style == 1
-						|| pen_style == 2 || x >= x0i
+				: (x <= x0n && x >= x1n && y <= y0n && y >= y1n && (pen_style == PAINT_STYLE.FILL
+						|| pen_style == PAINT_STYLE.FILL_AND_STROKE || x >= x0i
 						|| x <= x1i || y >= y0i || y <= y1i)) ? true : false;
 	}
 

@@ -11,6 +11,8 @@ import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.BlurPen;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.painttools.PlainPen;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.ALIGN;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.FONT_TYPE;
 
 import java.util.ArrayList;
 
@@ -58,13 +60,13 @@ public class Text extends ShapeAbstract {
 	public Paint.Align getAlign(int align) {
 		Paint.Align aa;
 		switch (align) {
-		case 0:
+		case ALIGN.LEFT:
 			aa = Paint.Align.LEFT;
 			break;
-		case 1:
+		case ALIGN.CENTER:
 			aa = Paint.Align.CENTER;
 			break;
-		case 2:
+		case ALIGN.RIGHT:
 			aa = Paint.Align.RIGHT;
 			break;
 		default:
@@ -83,17 +85,17 @@ public class Text extends ShapeAbstract {
 		paint.setTextAlign(mAlign);
 		// Bits of mTType are 0x04 underline, 0x02 skew and 0x01 fake bold. Each is set or cleared,
 		// so a style left on the same Paint by an earlier draw does not carry over.
-		if ((mTType & 0x04) == 0x04) {
+		if ((mTType & FONT_TYPE.UNDERLINE) == FONT_TYPE.UNDERLINE) {
 			paint.setUnderlineText(true);
 		} else {
 			paint.setUnderlineText(false);
 		}
-		if ((mTType & 0x02) == 0x02) {
+		if ((mTType & FONT_TYPE.ITTELIC) == FONT_TYPE.ITTELIC) {
 			paint.setTextSkewX(-0.5f);
 		} else {
 			paint.setTextSkewX(0);
 		}
-		if ((mTType & 0x01) == 0x01) {
+		if ((mTType & FONT_TYPE.BOLD) == FONT_TYPE.BOLD) {
 			paint.setFakeBoldText(true);
 		} else {
 			paint.setFakeBoldText(false);
@@ -166,11 +168,11 @@ public class Text extends ShapeAbstract {
 		float xb;
 		float xe;
 		switch (mTAlign) {
-		case 1:
+		case ALIGN.CENTER:
 			xb = x2 - x1 / 2;
 			xe = x2 + x1 / 2;
 			break;
-		case 2:
+		case ALIGN.RIGHT:
 			xb = x2 - x1;
 			xe = x2;
 			break;

@@ -11,6 +11,7 @@ import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.BlurPen;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.painttools.PlainPen;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.FONT_TYPE;
 
 import java.util.ArrayList;
 
@@ -75,17 +76,17 @@ public class TextOnPath extends ShapeAbstract {
 		super.draw(canvas, paint);
 		paint.setTextSize(mTextSize);
 		paint.setTextAlign(mAlign);
-		if ((mTType & 0x04) == 0x04) {
+		if ((mTType & FONT_TYPE.UNDERLINE) == FONT_TYPE.UNDERLINE) {
 			paint.setUnderlineText(true);
 		} else {
 			paint.setUnderlineText(false);
 		}
-		if ((mTType & 0x02) == 0x02) {
+		if ((mTType & FONT_TYPE.ITTELIC) == FONT_TYPE.ITTELIC) {
 			paint.setTextSkewX(-0.5f);
 		} else {
 			paint.setTextSkewX(0);
 		}
-		if ((mTType & 0x01) == 0x01) {
+		if ((mTType & FONT_TYPE.BOLD) == FONT_TYPE.BOLD) {
 			paint.setFakeBoldText(true);
 		} else {
 			paint.setFakeBoldText(false);
