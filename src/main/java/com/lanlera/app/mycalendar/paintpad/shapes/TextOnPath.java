@@ -61,11 +61,7 @@ public class TextOnPath extends ShapeAbstract {
 	 * Path text is always left aligned. mTAlign is kept only so it can be saved.
 	 */
 	public Paint.Align getAlign(int align) {
-		Paint.Align aa;
-
-		aa = Paint.Align.LEFT;
-
-		return aa;
+		return Paint.Align.LEFT;
 	}
 
 	@Override
