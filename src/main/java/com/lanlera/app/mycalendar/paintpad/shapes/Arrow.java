@@ -6,6 +6,7 @@ import android.graphics.Paint;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PlainPen;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class Arrow extends ShapeAbstract {
 	}
 
 	public ArrayList<ContentValues> toDb(int dumi) {
-		return super.toDb(10);
+		return super.toDb(SHAP.ARROW);
 	}
 
 	public String toString() {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public class Curv extends ShapeAbstract {
 			switch (i) {
 			case 0:
 				v = initContentValues();
-				v.put("calendar_type", 6);
+				v.put("calendar_type", SHAP.CURV);
 				v.put("number1", p.x);
 				v.put("number2", p.y);
 				break;
@@ -69,7 +70,7 @@ public class Curv extends ShapeAbstract {
 					// added after the loop.
 					aList.add(v);
 					v = initContentValues();
-					v.put("calendar_type", -1);
+					v.put("calendar_type", SHAP.CONTINUE);
 					v.put("number1", p.x);
 
 					v.put("number2", p.y);
@@ -141,7 +142,7 @@ public class Curv extends ShapeAbstract {
 	 */
 	public void fromDb(Cursor c) {
 
-		if (c.getInt(3) == 6) {
+		if (c.getInt(3) == SHAP.CURV) {
 			mPath = paintTool.getPath();
 			mPath.reset();
 			points = paintTool.getPoints();
@@ -162,7 +163,7 @@ public class Curv extends ShapeAbstract {
 
 				end = drawBeziercurve(x, y);
 			}
-		} else if (c.getInt(3) == -1) {
+		} else if (c.getInt(3) == SHAP.CONTINUE) {
 			// Continues until drawBeziercurve returns nonzero, even across rows.
 			for (int i = 4; i < 16 && end == 0; i++) {
 				float x = c.getFloat(i++);

@@ -8,6 +8,7 @@ import android.graphics.Path;
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PAINT_STYLE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class Diamond extends ShapeAbstract {
 	}
 
 	public ArrayList<ContentValues> toDb(int dumi) {
-		return super.toDb(2);
+		return super.toDb(SHAP.DIAMOND);
 	}
 
 	/**

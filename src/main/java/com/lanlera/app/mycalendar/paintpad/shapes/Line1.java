@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class Line1 extends ShapeAbstract {
 	}
 
 	public ArrayList<ContentValues> toDb(int dumi) {
-		return super.toDb(7);
+		return super.toDb(SHAP.LINE1);
 	}
 
 	public String toString() {

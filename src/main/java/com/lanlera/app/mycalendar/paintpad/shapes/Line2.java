@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class Line2 extends ShapeAbstract {
 	}
 
 	public ArrayList<ContentValues> toDb(int dumi) {
-		return super.toDb(8);
+		return super.toDb(SHAP.LINE2);
 	}
 
 	public String toString() {

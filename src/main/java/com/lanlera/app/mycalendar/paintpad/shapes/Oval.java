@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PAINT_STYLE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ public class Oval extends ShapeAbstract {
 	}
 
 	public ArrayList<ContentValues> toDb(int dumi) {
-		return super.toDb(1);
+		return super.toDb(SHAP.OVAL);
 	}
 
 	// Judge if is near the point

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PAINT_STYLE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public class Rectangle extends ShapeAbstract {
 	}
 
 	public ArrayList<ContentValues> toDb(int dumi) {
-		return super.toDb(0);
+		return super.toDb(SHAP.RECT);
 	}
 
 	// Judge if is near the point

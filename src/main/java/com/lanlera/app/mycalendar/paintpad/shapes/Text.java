@@ -13,6 +13,8 @@ import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.painttools.PlainPen;
 import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.ALIGN;
 import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.FONT_TYPE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PEN_TYPE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -113,7 +115,7 @@ public class Text extends ShapeAbstract {
 		ContentValues cv;
 
 		cv = new ContentValues();
-		cv.put("calendar_type", 11);
+		cv.put("calendar_type", SHAP.TEXT);
 		cv.put("number1", w);
 		cv.put("number2", h);
 		cv.put("number3", firstCurrentPos.currentX);
@@ -130,11 +132,11 @@ public class Text extends ShapeAbstract {
 		// The pen_type written above is replaced here by the pen's class: 1 for plain, 3 for blur,
 		// 4 for anything else.
 		if (pa instanceof PlainPen) {
-			cv.put("pen_type", 1);
+			cv.put("pen_type", PEN_TYPE.PLAIN_PEN);
 		} else if (pa instanceof BlurPen) {
-			cv.put("pen_type", 3);
+			cv.put("pen_type", PEN_TYPE.BLUR);
 		} else {
-			cv.put("pen_type", 4);
+			cv.put("pen_type", PEN_TYPE.EMBOSS);
 		}
 		alcv.add(cv);
 		return alcv;
@@ -143,7 +145,7 @@ public class Text extends ShapeAbstract {
 	@Override
 	public void fromDb(Cursor cursor) {
 		super.fromDb(cursor);
-		if (cursor.getInt(3) == 11) {
+		if (cursor.getInt(3) == SHAP.TEXT) {
 			w = firstCurrentPos.firstX;
 			h = firstCurrentPos.firstY;
 			mText = cursor.getString(cursor.getColumnIndex("text1"));

@@ -12,6 +12,8 @@ import com.lanlera.app.mycalendar.paintpad.painttools.BlurPen;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.painttools.PlainPen;
 import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.FONT_TYPE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PEN_TYPE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -124,7 +126,7 @@ public class TextOnPath extends ShapeAbstract {
 		ContentValues cv;
 
 		cv = new ContentValues();
-		cv.put("calendar_type", 12);
+		cv.put("calendar_type", SHAP.TEXTONPATH);
 		cv.put("number1", firstCurrentPos.firstX);
 		cv.put("number2", firstCurrentPos.firstY);
 		cv.put("number3", w);
@@ -135,11 +137,11 @@ public class TextOnPath extends ShapeAbstract {
 		cv.put("number7", mTType);
 
 		if (pa instanceof PlainPen) {
-			cv.put("pen_type", 1);
+			cv.put("pen_type", PEN_TYPE.PLAIN_PEN);
 		} else if (pa instanceof BlurPen) {
-			cv.put("pen_type", 3);
+			cv.put("pen_type", PEN_TYPE.BLUR);
 		} else {
-			cv.put("pen_type", 4);
+			cv.put("pen_type", PEN_TYPE.EMBOSS);
 		}
 		alcv.add(cv);
 
@@ -153,7 +155,7 @@ public class TextOnPath extends ShapeAbstract {
 			case 0:
 				cv = initContentValues();
 				alcv.add(cv);
-				cv.put("calendar_type", -1);
+				cv.put("calendar_type", SHAP.CONTINUE);
 				cv.put("number1", point.x);
 				cv.put("number2", point.y);
 				break;
@@ -199,7 +201,7 @@ public class TextOnPath extends ShapeAbstract {
 	@Override
 	public void fromDb(Cursor cursor) {
 		super.fromDb(cursor);
-		if (cursor.getInt(3) == 12) {
+		if (cursor.getInt(3) == SHAP.TEXTONPATH) {
 			// w and h come back through currentX and currentY, matching number3 and number4 in
 			// toDb.
 			w = firstCurrentPos.currentX;
@@ -218,7 +220,7 @@ public class TextOnPath extends ShapeAbstract {
 			mPath.reset();
 			points = paintTool.getPoints();
 			points.clear();
-		} else if (cursor.getInt(3) == -1) {
+		} else if (cursor.getInt(3) == SHAP.CONTINUE) {
 			// Columns 4 to 15 are read as six x,y pairs. Java evaluates the i++ arguments left to
 			// right, so x is read before y.
 			int i = 4;
