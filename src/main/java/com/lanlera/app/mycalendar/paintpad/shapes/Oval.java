@@ -7,6 +7,8 @@ import android.graphics.RectF;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PAINT_STYLE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -28,7 +30,7 @@ public class Oval extends ShapeAbstract {
 	}
 
 	public ArrayList<ContentValues> toDb(int dumi) {
-		return super.toDb(1);
+		return super.toDb(SHAP.OVAL);
 	}
 
 	// Judge if is near the point
@@ -64,7 +66,7 @@ public class Oval extends ShapeAbstract {
 		// the rim. Other styles need the mean within diff of a on either side.
 		return (a1 <= diff || b1 <= diff)
 				&& (r1 - a <= diff) ? true
-				: (r1 - a <= diff && (pen_style == 1 || pen_style == 2 || a - r1 <= diff)) ? true
+				: (r1 - a <= diff && (pen_style == PAINT_STYLE.FILL || pen_style == PAINT_STYLE.FILL_AND_STROKE || a - r1 <= diff)) ? true
 						: false;
 	}
 

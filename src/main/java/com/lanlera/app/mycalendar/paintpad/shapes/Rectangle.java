@@ -6,6 +6,8 @@ import android.graphics.Paint;
 
 import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PAINT_STYLE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -25,7 +27,7 @@ public class Rectangle extends ShapeAbstract {
 	}
 
 	public ArrayList<ContentValues> toDb(int dumi) {
-		return super.toDb(0);
+		return super.toDb(SHAP.RECT);
 	}
 
 	// Judge if is near the point
@@ -54,8 +56,8 @@ public class Rectangle extends ShapeAbstract {
 		// The point must be in the outer box. Styles 1 and 2 and boxes thinner than diff_2 accept
 		// any such point. Others also need it outside the inner box.
 		return ((xe - xb <= diff_2 || ye - yb <= diff_2) && x <= x0n && x >= x1n && y <= y0n && y >= y1n) ? true
-				: (x <= x0n && x >= x1n && y <= y0n && y >= y1n && (pen_style == 1
-						|| pen_style == 2 || x >= x0i
+				: (x <= x0n && x >= x1n && y <= y0n && y >= y1n && (pen_style == PAINT_STYLE.FILL
+						|| pen_style == PAINT_STYLE.FILL_AND_STROKE || x >= x0i
 						|| x <= x1i || y >= y0i || y <= y1i)) ? true : false;
 	}
 

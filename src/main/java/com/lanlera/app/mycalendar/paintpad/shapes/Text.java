@@ -11,6 +11,10 @@ import com.lanlera.app.mycalendar.paintpad.interfaces.Shapable;
 import com.lanlera.app.mycalendar.paintpad.painttools.BlurPen;
 import com.lanlera.app.mycalendar.paintpad.painttools.PenAbstract;
 import com.lanlera.app.mycalendar.paintpad.painttools.PlainPen;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.ALIGN;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.FONT_TYPE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.PEN_TYPE;
+import com.lanlera.app.mycalendar.paintpad.utils.PaintConstants.SHAP;
 
 import java.util.ArrayList;
 
@@ -58,13 +62,13 @@ public class Text extends ShapeAbstract {
 	public Paint.Align getAlign(int align) {
 		Paint.Align aa;
 		switch (align) {
-		case 0:
+		case ALIGN.LEFT:
 			aa = Paint.Align.LEFT;
 			break;
-		case 1:
+		case ALIGN.CENTER:
 			aa = Paint.Align.CENTER;
 			break;
-		case 2:
+		case ALIGN.RIGHT:
 			aa = Paint.Align.RIGHT;
 			break;
 		default:
@@ -83,17 +87,17 @@ public class Text extends ShapeAbstract {
 		paint.setTextAlign(mAlign);
 		// Bits of mTType are 0x04 underline, 0x02 skew and 0x01 fake bold. Each is set or cleared,
 		// so a style left on the same Paint by an earlier draw does not carry over.
-		if ((mTType & 0x04) == 0x04) {
+		if ((mTType & FONT_TYPE.UNDERLINE) == FONT_TYPE.UNDERLINE) {
 			paint.setUnderlineText(true);
 		} else {
 			paint.setUnderlineText(false);
 		}
-		if ((mTType & 0x02) == 0x02) {
+		if ((mTType & FONT_TYPE.ITTELIC) == FONT_TYPE.ITTELIC) {
 			paint.setTextSkewX(-0.5f);
 		} else {
 			paint.setTextSkewX(0);
 		}
-		if ((mTType & 0x01) == 0x01) {
+		if ((mTType & FONT_TYPE.BOLD) == FONT_TYPE.BOLD) {
 			paint.setFakeBoldText(true);
 		} else {
 			paint.setFakeBoldText(false);
@@ -111,7 +115,7 @@ public class Text extends ShapeAbstract {
 		ContentValues cv;
 
 		cv = new ContentValues();
-		cv.put("calendar_type", 11);
+		cv.put("calendar_type", SHAP.TEXT);
 		cv.put("number1", w);
 		cv.put("number2", h);
 		cv.put("number3", firstCurrentPos.currentX);
@@ -128,11 +132,11 @@ public class Text extends ShapeAbstract {
 		// The pen_type written above is replaced here by the pen's class: 1 for plain, 3 for blur,
 		// 4 for anything else.
 		if (pa instanceof PlainPen) {
-			cv.put("pen_type", 1);
+			cv.put("pen_type", PEN_TYPE.PLAIN_PEN);
 		} else if (pa instanceof BlurPen) {
-			cv.put("pen_type", 3);
+			cv.put("pen_type", PEN_TYPE.BLUR);
 		} else {
-			cv.put("pen_type", 4);
+			cv.put("pen_type", PEN_TYPE.EMBOSS);
 		}
 		alcv.add(cv);
 		return alcv;
@@ -141,7 +145,7 @@ public class Text extends ShapeAbstract {
 	@Override
 	public void fromDb(Cursor cursor) {
 		super.fromDb(cursor);
-		if (cursor.getInt(3) == 11) {
+		if (cursor.getInt(3) == SHAP.TEXT) {
 			w = firstCurrentPos.firstX;
 			h = firstCurrentPos.firstY;
 			mText = cursor.getString(cursor.getColumnIndex("text1"));
@@ -166,11 +170,11 @@ public class Text extends ShapeAbstract {
 		float xb;
 		float xe;
 		switch (mTAlign) {
-		case 1:
+		case ALIGN.CENTER:
 			xb = x2 - x1 / 2;
 			xe = x2 + x1 / 2;
 			break;
-		case 2:
+		case ALIGN.RIGHT:
 			xb = x2 - x1;
 			xe = x2;
 			break;
