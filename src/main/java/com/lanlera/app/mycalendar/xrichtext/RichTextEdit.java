@@ -77,7 +77,7 @@ public class RichTextEdit extends RelativeLayout {
     }
 
     private void init() {
-        allLayout = (RichTextEdit) this;
+        allLayout = this;
         allLayout.setBackgroundColor(Color.WHITE);
         AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0, 0);
         allLayout.setLayoutParams(layoutParams);

@@ -303,7 +303,7 @@ public class ZoomImageView extends RelativeLayout {
         }
 
         // From here on, zooming keeps the proportions of the rotated image, not the source bitmap.
-        aspectRatio = (float) size.y / size.x;
+        aspectRatio = size.y / size.x;
 
         // Shifts the source so its centre sits at the canvas centre, rotates there, then shifts
         // back by the part the rotated box is smaller. The rotated image then starts at (0,0), and
