@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.lanlera.app.mycalendar.R;
 import com.lanlera.app.mycalendar.display.Common;
+import com.lanlera.app.mycalendar.display.Constant;
 import com.lanlera.app.mycalendar.display.InnerScrollView;
 import com.lanlera.app.mycalendar.paintpad.utils.BitMapUtils;
 
@@ -71,7 +72,7 @@ public class RichTextEdit extends RelativeLayout {
         // 轉化dp到px
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RichTextEditor);
         // Falls back to 8 px when the attribute is absent.
-        rtTextLineSpace = a.getDimensionPixelSize(5, 8);
+        rtTextLineSpace = a.getDimensionPixelSize(R.styleable.RichTextEditor_rt_editor_text_line_space, 8);
         a.recycle();
         init();
     }
@@ -121,7 +122,7 @@ public class RichTextEdit extends RelativeLayout {
                     Common.showDialog(activity, context.getString(R.string.delete_confirm),
                             context.getString(R.string.delete_confirm_bmp),
                             context.getString(R.string.delete_name),
-                            context.getString(R.string.cancel_name), 50);
+                            context.getString(R.string.cancel_name), Constant.DELETE_PHOTO);
                 } else {
                     hideKeyBoard(v);
                 }
@@ -279,7 +280,7 @@ public class RichTextEdit extends RelativeLayout {
                 // image, and its path is read from column 12.
                 int type = mCursor.getInt(4);
 
-                if (type == 1) {
+                if (type == EditData.TYPE_PHOTO) {
                     int angle = mCursor.getInt(mCursor.getColumnIndex("number1"));
                     float scale = mCursor.getFloat(mCursor.getColumnIndex("number2"));
                     int x = mCursor.getInt(mCursor.getColumnIndex("number3"));
