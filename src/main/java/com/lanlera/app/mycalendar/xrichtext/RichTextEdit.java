@@ -113,7 +113,7 @@ public class RichTextEdit extends RelativeLayout {
 
         // imgListener and btnListener hold the same instance. A close click stores the button in
         // mView for the confirm dialog. Any other click hides the keyboard.
-        OnClickListener listener2 = imgListener = new OnClickListener() {
+        btnListener = imgListener = new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -128,7 +128,6 @@ public class RichTextEdit extends RelativeLayout {
                 }
             }
         };
-        btnListener = listener2;
     }
 
     /**
@@ -261,8 +260,7 @@ public class RichTextEdit extends RelativeLayout {
      * The child count, which is the index at which loadInsertImage appends.
      */
     public int getLastIndex() {
-        int viaid = allLayout.getChildCount();
-        return viaid;
+        return allLayout.getChildCount();
     }
 
 
