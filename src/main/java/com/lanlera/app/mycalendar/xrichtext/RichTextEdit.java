@@ -153,11 +153,11 @@ public class RichTextEdit extends RelativeLayout {
         }
     }
 
-    public void loadInsertImage(String p1) {
+    public void loadInsertImage(String imagePath) {
         //生成插入的图片
         int index = allLayout.getChildCount();
         // Appends after the last child, with zero scale, position, angle and size.
-        addImageViewAtIndex(index, p1, 0, 0, 0, 0, 0, 0);
+        addImageViewAtIndex(index, imagePath, 0, 0, 0, 0, 0, 0);
 
     }
 
@@ -272,7 +272,7 @@ public class RichTextEdit extends RelativeLayout {
         if (mCursor != null) {
             mCursor.moveToFirst(); // 非常重要，不然会出错
             allLayout.removeAllViews();
-            int viaid = 0;
+            int index = 0;
             while (mCursor.isAfterLast() == false) {
                 // Column 4 holds the entry type. Only type 1, the value of TYPE_PHOTO, becomes an
                 // image, and its path is read from column 12.
@@ -285,9 +285,9 @@ public class RichTextEdit extends RelativeLayout {
                     int y = mCursor.getInt(mCursor.getColumnIndex("number4"));
                     int currentW = mCursor.getInt(mCursor.getColumnIndex("number5"));
                     int currentH = mCursor.getInt(mCursor.getColumnIndex("number6"));
-                    String strTmp = mCursor.getString(12);
-                    // viaid rises only for photo rows, so the images keep the cursor's row order.
-                    addImageViewAtIndex(viaid++, strTmp, scale, x, y, angle, currentW, currentH);
+                    String imagePath = mCursor.getString(12);
+                    // index rises only for photo rows, so the images keep the cursor's row order.
+                    addImageViewAtIndex(index++, imagePath, scale, x, y, angle, currentW, currentH);
 
                 }
 
