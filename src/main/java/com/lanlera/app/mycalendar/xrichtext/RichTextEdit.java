@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.lanlera.app.mycalendar.R;
 import com.lanlera.app.mycalendar.display.Common;
+import com.lanlera.app.mycalendar.display.Constant;
 import com.lanlera.app.mycalendar.display.InnerScrollView;
 import com.lanlera.app.mycalendar.paintpad.utils.BitMapUtils;
 
@@ -71,13 +72,13 @@ public class RichTextEdit extends RelativeLayout {
         // 轉化dp到px
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RichTextEditor);
         // Falls back to 8 px when the attribute is absent.
-        rtTextLineSpace = a.getDimensionPixelSize(5, 8);
+        rtTextLineSpace = a.getDimensionPixelSize(R.styleable.RichTextEditor_rt_editor_text_line_space, 8);
         a.recycle();
         init();
     }
 
     private void init() {
-        allLayout = (RichTextEdit) this;
+        allLayout = this;
         allLayout.setBackgroundColor(Color.WHITE);
         AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0, 0);
         allLayout.setLayoutParams(layoutParams);
@@ -112,7 +113,7 @@ public class RichTextEdit extends RelativeLayout {
 
         // imgListener and btnListener hold the same instance. A close click stores the button in
         // mView for the confirm dialog. Any other click hides the keyboard.
-        OnClickListener listener2 = imgListener = new OnClickListener() {
+        btnListener = imgListener = new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -121,13 +122,12 @@ public class RichTextEdit extends RelativeLayout {
                     Common.showDialog(activity, context.getString(R.string.delete_confirm),
                             context.getString(R.string.delete_confirm_bmp),
                             context.getString(R.string.delete_name),
-                            context.getString(R.string.cancel_name), 50);
+                            context.getString(R.string.cancel_name), Constant.DELETE_PHOTO);
                 } else {
                     hideKeyBoard(v);
                 }
             }
         };
-        btnListener = listener2;
     }
 
     /**
@@ -153,11 +153,11 @@ public class RichTextEdit extends RelativeLayout {
         }
     }
 
-    public void loadInsertImage(String p1) {
+    public void loadInsertImage(String imagePath) {
         //生成插入的图片
         int index = allLayout.getChildCount();
         // Appends after the last child, with zero scale, position, angle and size.
-        addImageViewAtIndex(index, p1, 0, 0, 0, 0, 0, 0);
+        addImageViewAtIndex(index, imagePath, 0, 0, 0, 0, 0, 0);
 
     }
 
@@ -260,8 +260,7 @@ public class RichTextEdit extends RelativeLayout {
      * The child count, which is the index at which loadInsertImage appends.
      */
     public int getLastIndex() {
-        int viaid = allLayout.getChildCount();
-        return viaid;
+        return allLayout.getChildCount();
     }
 
 
@@ -273,22 +272,22 @@ public class RichTextEdit extends RelativeLayout {
         if (mCursor != null) {
             mCursor.moveToFirst(); // 非常重要，不然会出错
             allLayout.removeAllViews();
-            int viaid = 0;
+            int index = 0;
             while (mCursor.isAfterLast() == false) {
                 // Column 4 holds the entry type. Only type 1, the value of TYPE_PHOTO, becomes an
                 // image, and its path is read from column 12.
                 int type = mCursor.getInt(4);
 
-                if (type == 1) {
+                if (type == EditData.TYPE_PHOTO) {
                     int angle = mCursor.getInt(mCursor.getColumnIndex("number1"));
                     float scale = mCursor.getFloat(mCursor.getColumnIndex("number2"));
                     int x = mCursor.getInt(mCursor.getColumnIndex("number3"));
                     int y = mCursor.getInt(mCursor.getColumnIndex("number4"));
                     int currentW = mCursor.getInt(mCursor.getColumnIndex("number5"));
                     int currentH = mCursor.getInt(mCursor.getColumnIndex("number6"));
-                    String strTmp = mCursor.getString(12);
-                    // viaid rises only for photo rows, so the images keep the cursor's row order.
-                    addImageViewAtIndex(viaid++, strTmp, scale, x, y, angle, currentW, currentH);
+                    String imagePath = mCursor.getString(12);
+                    // index rises only for photo rows, so the images keep the cursor's row order.
+                    addImageViewAtIndex(index++, imagePath, scale, x, y, angle, currentW, currentH);
 
                 }
 
