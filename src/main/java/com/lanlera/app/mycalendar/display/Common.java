@@ -670,7 +670,7 @@ public class Common {
 					case DialogInterface.BUTTON_POSITIVE:
 						// State 1 opens SetDontAskAgain with request code 46; any other state asks
 						// for the permissions directly.
-						if (state == 1) {
+						if (state == PermissionGrant.DONT_ASK_AGAIN) {
 							Intent intent = new Intent();
 							intent.setClass(activity, SetDontAskAgain.class);
 							activity.startActivityForResult(intent, Constant.SET_PERMISSION);
@@ -728,7 +728,7 @@ public class Common {
 	 * 退出前保存系统参数
 	 */
 	public static void saveSystemParam() {
-		// Uses the same "mycalendar" file as PREFERENCE_NAME. The numbers are stored as strings,
+		// The numbers are stored as strings,
 		// and commit() writes synchronously before this returns.
 		SharedPreferences mysp = mCtx.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = mysp.edit();

@@ -314,15 +314,15 @@ public class SetPen extends Activity implements ColorPickerActivity.OnColorChang
                 switch (checkedId) {
                     case R.id.RadioButtonType04:
                         editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                        mTAlign = 0;
+                        mTAlign = PaintConstants.ALIGN.LEFT;
                         break;
                     case R.id.RadioButtonType05:
                         editText.setGravity(Gravity.CENTER);
-                        mTAlign = 1;
+                        mTAlign = PaintConstants.ALIGN.CENTER;
                         break;
                     case R.id.RadioButtonType06:
                         editText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                        mTAlign = 2;
+                        mTAlign = PaintConstants.ALIGN.RIGHT;
                         break;
                 }
             }

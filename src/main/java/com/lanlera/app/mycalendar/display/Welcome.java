@@ -78,7 +78,7 @@ public class Welcome extends Activity{
 			finish();
 			return;
 		}
-		SharedPreferences prefs = getSharedPreferences("mycalendar", Activity.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Common.PREFERENCE_NAME, Activity.MODE_PRIVATE);
 		
 		// 读取首次开机设置条目，0：显示首次开机信息；1：不显示首次开机信息
 		skipSetting = prefs.getInt("skip_first_settings", 0);		

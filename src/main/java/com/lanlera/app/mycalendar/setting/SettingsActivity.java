@@ -134,7 +134,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         txtFirst = (TextView) findViewById(R.id.first_summary);
 
         myPreferences = getSharedPreferences(
-                "mycalendar", MODE_PRIVATE);
+                Common.PREFERENCE_NAME, MODE_PRIVATE);
         paperIdx = myPreferences.getInt(KEY_PAGE, DEFAULT_PAPER_SIZE);
         compressIdx = myPreferences.getInt(KEY_COMPRESS, DEFAULT_COMPRESS_RATE);
         skipFirstIdx = myPreferences.getInt(KEY_SKIP_FIRST, DEFAULT_SKIP_FIRST);
