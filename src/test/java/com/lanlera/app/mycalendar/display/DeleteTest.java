@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 12: calendars ticked in the list's edit mode are deleted after the confirm dialog. */
+/** Calendars ticked in the list's edit mode are deleted after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteTest {
 	private MainActivity main;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 13 to 15: settings, permissions and help. */
+/** Settings, permissions and help. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

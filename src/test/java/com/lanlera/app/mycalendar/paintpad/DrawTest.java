@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 9: pen settings, drawing with touches, undo, redo, the eraser, and the strokes saved with the page. */
+/** Pen settings, drawing with touches, undo, redo, the eraser, and the strokes saved with the page. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawTest {
 	private SelectMonth months;
