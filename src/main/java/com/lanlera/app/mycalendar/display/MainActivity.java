@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 	public ListView mList;
 
-	private int checkedIndexList;// 已选中的项目数量
+	private int checkedCount;// 已选中的项目数量
 	private boolean isDelCheckVisible = false;
 
 	public static final String HELP_ID = "HELP_ID";
@@ -400,7 +400,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 		cur.close();
 
-		// The adapter shares mListNote by reference, and its constructor resets checkedIndexList
+		// The adapter shares mListNote by reference, and its constructor resets checkedCount
 		// to 0.
 		adapterNote = new ListViewAdapter(this,mListNote
 				,R.layout.calendar_row
@@ -535,7 +535,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	        // Delete stays disabled until at least one row is checked.
 	        btnDel.setEnabled(false);
 	        delete_layout.setVisibility(View.VISIBLE);
-	        checkedIndexList = 0;
+	        checkedCount = 0;
 		}
 	}
 	//删除按钮（弹出删除确认对话框）
@@ -567,7 +567,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	//点击编辑（显示删除按钮）后，点击取消或删除后，恢复原来的样子时调用
 	private void initCheckedIndexList(){
 		isDelCheckVisible=false;
-		checkedIndexList=0;
+		checkedCount=0;
         delete_layout.setVisibility(View.INVISIBLE);
         btnDel.setEnabled(true);//删除按钮的可用状态
 	}
@@ -704,14 +704,14 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			//修改标记，改变选中的项目的选中状态值
 			if(isChecked==true){
 				map_note.put(CHECKEBOX, true);
-				++checkedIndexList;
+				++checkedCount;
 			}else{
 				map_note.put(CHECKEBOX, false);
-				--checkedIndexList;
+				--checkedCount;
 			}
 			
 			// Delete is enabled only while some row is ticked.
-			if(checkedIndexList<=0){
+			if(checkedCount<=0){
 				btnDel.setEnabled(false);
 			}else{
 				btnDel.setEnabled(true);
@@ -735,7 +735,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// A new adapter always starts with nothing checked.
-			checkedIndexList = 0;
+			checkedCount = 0;
 		}
 
 		@Override
@@ -772,15 +772,15 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				holder.ivImage.setImageDrawable(Drawable.createFromStream(bais, "picture"));
 				holder.ivImage.setVisibility(View.VISIBLE);
 			}
-			holder.ivDelete.setTag(position);
+			holder.cbDelete.setTag(position);
 			if (isDelCheckVisible) {
 				// A recycled box shows this row's mark without counting it as a tick.
-				holder.ivDelete.setOnCheckedChangeListener(null);
-				holder.ivDelete.setChecked((Boolean) aListNote.get(position).get(CHECKEBOX));
-				holder.ivDelete.setOnCheckedChangeListener(cbListener);
-				holder.ivDelete.setVisibility(View.VISIBLE);// checkbox只在编辑状态时显示
+				holder.cbDelete.setOnCheckedChangeListener(null);
+				holder.cbDelete.setChecked((Boolean) aListNote.get(position).get(CHECKEBOX));
+				holder.cbDelete.setOnCheckedChangeListener(cbListener);
+				holder.cbDelete.setVisibility(View.VISIBLE);// checkbox只在编辑状态时显示
 			} else {
-				holder.ivDelete.setVisibility(View.INVISIBLE);
+				holder.cbDelete.setVisibility(View.INVISIBLE);
 			}
 
 			return convertView;
@@ -793,7 +793,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			public TextView tvTitle;
 			public TextView tvDate;
 			public ImageView ivImage;
-			public CheckBox ivDelete;
+			public CheckBox cbDelete;
 
 			public ViewHolder(View view){
 				tvSeq = (TextView) view.findViewById(R.id.text_seq);
@@ -801,11 +801,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				tvTitle = (TextView) view.findViewById(R.id.calendar_title);
 				tvPattern = (TextView) view.findViewById(R.id.calendar_pattern);
 				this.ivImage = (ImageView) view.findViewById(R.id.image_view);
-				this.ivDelete = (CheckBox) view.findViewById(R.id.check_delete);
+				this.cbDelete = (CheckBox) view.findViewById(R.id.check_delete);
 				// Unchecked before the listener is attached, so the initial state fires no
-				// callback and does not touch checkedIndexList.
-				this.ivDelete.setChecked(false);
-				this.ivDelete.setOnCheckedChangeListener(cbListener);
+				// callback and does not touch checkedCount.
+				this.cbDelete.setChecked(false);
+				this.cbDelete.setOnCheckedChangeListener(cbListener);
 			}
 		}
 		
