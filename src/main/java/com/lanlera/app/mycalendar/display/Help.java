@@ -76,13 +76,13 @@ public class Help extends Activity {
 				// Past the fifth string, or the fourth image, no id is consumed. Callers must
 				// therefore stay within those counts.
 				if ((s == 0)) {
-					setString(tv0, strId1 = ed.get(++i));
+					setString(tv0, strId0 = ed.get(++i));
 				} else if (s == 1) {
-					setString(tv1, strId2 = ed.get(++i));
+					setString(tv1, strId1 = ed.get(++i));
 				} else if (s == 2) {
-					setString(tv2, strId3 = ed.get(++i));
+					setString(tv2, strId2 = ed.get(++i));
 				}else if (s == 3) {
-					setString(tv3, strId4 = ed.get(++i));
+					setString(tv3, strId3 = ed.get(++i));
 				} else if (s == 4) {
 					setString(tv4, strId4 = ed.get(++i));
 				}
