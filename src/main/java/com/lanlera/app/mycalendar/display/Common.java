@@ -728,8 +728,7 @@ public class Common {
 	 * 退出前保存系统参数
 	 */
 	public static void saveSystemParam() {
-		// The numbers are stored as strings,
-		// and commit() writes synchronously before this returns.
+		// The numbers are stored as strings, and commit() writes synchronously before this returns.
 		SharedPreferences mysp = mCtx.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = mysp.edit();
 		edit.putString("DbYearMonth", mDbYearMonth);
